@@ -1,0 +1,58 @@
+/**
+ * Base class for game objects that have a center position, a size and energy.
+ */
+public abstract class Sprite {
+
+	public int centerX;
+
+	public int centerY;
+
+	public int width;
+
+	public int height;
+
+	public int energy;
+
+	public final void moveX(int deltaX) {
+		centerX = centerX + deltaX;
+	}
+
+	public final void moveY(int deltaY) {
+		centerY += deltaY;
+	}
+
+	public final void changeEnergy(int deltaEnergy) {
+		energy += deltaEnergy;
+	}
+
+	public final boolean containsPoint(int pX, int pY) {
+		boolean in = false;
+		// anchor point of the sprite
+		int aX = centerX - (width / 2);
+		int aY = centerY - (height / 2);
+
+		// Edges are inclusive. With width 5 and centerX 10, x runs from 8 to 13.
+		if (pX >= aX && pX <= (aX + width)) {
+			if (pY >= aY && pY <= (aY + height))
+				in = true;
+		}
+
+		return in;
+	}
+
+	public final boolean overlaps(int oCenterX, int oCenterY, int oWidth,
+			int oHeight) {
+		int ax = 0, ay = 0, bx = 0, by = 0, _ax = 0;
+
+		boolean collision = false;
+
+		// Sizes are halved with integer division, so widths 5 and 6 give a reach of 5. Touching
+		// edges count as a hit.
+		if (Math.abs(centerX - oCenterX) <= ((width + oWidth) / 2)
+				&& Math.abs(centerY - oCenterY) <= ((height + oHeight) / 2))
+			collision = true;
+
+		return collision;
+	}
+
+}
