@@ -1,97 +1,97 @@
 public final class ActorStats extends Sprite {
-    public byte active = 0;
+    public byte use = 0;
     public int type = 5;
-    public int primaryStat = 4;
-    public int secondaryStat = 3;
-    public int extraA = 0;
-    public int extraB = 0;
-    public int scoreValue = 0;
-    public int counter = 0;
-    public int range = 0;
-    public int rangeMode = 0;
-    public boolean flagged = false;
-    public int timer = 0;
+    public int speed = 4;
+    public int move = 3;
+    public int shot = 0;
+    public int trgx = 0;
+    public int pt = 0;
+    public int count = 0;
+    public int blastTimer = 0;
+    public int state = 0;
+    public boolean flash = false;
+    public int flip = 0;
 
     // Resets every field, then applies the defaults that depend on the type.
-    public final void init(int type) {
-        this.active = 1;
+    public final void kind(int type) {
+        this.use = 1;
         this.type = 5;
-        this.primaryStat = 4;
-        this.secondaryStat = 3;
-        this.extraA = 0;
-        this.extraB = 0;
-        this.scoreValue = 0;
-        this.counter = 0;
-        this.range = 0;
-        this.rangeMode = 0;
-        this.flagged = false;
-        this.timer = 0;
+        this.speed = 4;
+        this.move = 3;
+        this.shot = 0;
+        this.trgx = 0;
+        this.pt = 0;
+        this.count = 0;
+        this.blastTimer = 0;
+        this.state = 0;
+        this.flash = false;
+        this.flip = 0;
         this.type = type;
         if (this.type == 9) {
-            this.extraA = 2;
+            this.shot = 2;
         }
         if (this.type == 21) {
-            this.extraB = 1;
+            this.trgx = 1;
         }
         if (this.type > 4 && this.type < 16) {
-            this.scoreValue = 10;
+            this.pt = 10;
             return;
         }
         if (this.type != 2 && this.type != 3 && this.type != 4) {
             if (this.type == 1) {
-                this.scoreValue = 1000;
+                this.pt = 1000;
             }
             return;
         }
-        this.scoreValue = 100;
+        this.pt = 100;
     }
 
-    public final void computeRange() {
-        this.rangeMode = 1;
+    public final void killed() {
+        this.state = 1;
         switch (this.type) {
             case 0:
-                this.range = 8;
+                this.blastTimer = 8;
                 return;
             case 1:
-                this.range = 8;
+                this.blastTimer = 8;
                 return;
             case 2:
-                this.range = 8;
+                this.blastTimer = 8;
                 return;
             case 3:
             case 16:
             case 17:
-                this.range = 8;
+                this.blastTimer = 8;
                 return;
             case 4:
-                this.range = 8;
+                this.blastTimer = 8;
                 return;
             case 5:
-                this.range = 5;
+                this.blastTimer = 5;
                 return;
             case 6:
-                this.range = 5;
+                this.blastTimer = 5;
                 return;
             case 7:
-                this.range = 5;
+                this.blastTimer = 5;
                 return;
             case 8:
-                this.range = 5;
+                this.blastTimer = 5;
                 return;
             case 9:
-                this.range = 5;
+                this.blastTimer = 5;
                 return;
             case 10:
-                this.range = 5;
+                this.blastTimer = 5;
                 return;
             case 11:
-                this.range = 5;
+                this.blastTimer = 5;
                 return;
             case 12:
-                this.range = 5;
+                this.blastTimer = 5;
                 return;
             case 13:
-                this.range = 5;
+                this.blastTimer = 5;
                 return;
             default:
                 return;

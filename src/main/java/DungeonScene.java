@@ -58,7 +58,7 @@ public final class DungeonScene {
         aimPoint[0] = screenWidth / 2;
         aimPoint[1] = screenHeight / 2;
         
-        canvas.state = 4;
+        canvas.now = 4;
         canvas.setState(4, true);
     }
 
@@ -146,14 +146,14 @@ public final class DungeonScene {
                             boolean collision = player.overlaps(enemies[enemyIndex].x, enemies[enemyIndex].y, enemies[enemyIndex].width, enemies[enemyIndex].height);
                             // A timer above 0 makes the player immune, and health at or below 0
                             // stops further damage.
-                            if (collision && GameConfig.playerHealth > 0 && player.timer == 0) {
-                                GameConfig.playerHealth -= GameConfig.hitDamage;
+                            if (collision && GameConfig.hp > 0 && player.timer == 0) {
+                                GameConfig.hp -= GameConfig.hitDamage;
                                 player.hit = true;
                                 // Ramming also costs the enemy a hit, and a kill this way awards
                                 // score through kill().
                                 --enemies[enemyIndex].hits;
 
-                                if (GameConfig.playerHealth <= 0) {
+                                if (GameConfig.hp <= 0) {
                                     player.die();
                                 }
                                 if (enemies[enemyIndex].hits <= 0) {
@@ -168,7 +168,7 @@ public final class DungeonScene {
                         if (enemies[enemyIndex].deathFrame <= 0) {
                             enemies[enemyIndex] = null;
                             --enemyCount;
-                            return;
+                            continue;
                         }
                         --enemies[enemyIndex].deathFrame;
                     }
@@ -348,6 +348,32 @@ public final class DungeonScene {
     }
 
     /**
+     * One beam from the ship to the aim point. life counts the ticks it is drawn; tick frees it at
+     * 0.
+     */
+    public static final class Shot {
+
+        public int x;
+        public int y;
+        public int targetX;
+        public int targetY;
+        public int life = 3;
+
+        public Shot(DungeonScene scene, int startX, int startY, int targetX, int targetY) {
+            this.x = startX;
+            this.y = startY;
+            this.targetX = targetX;
+            this.targetY = targetY;
+        }
+
+        public final void update() {
+            if (this.life > 0) {
+                --this.life;
+            }
+        }
+    }
+
+    /**
      * Codes 49..57 are the characters '1'..'9', and each sets the state equal to its digit, so
      * states 1..9 follow the keypad layout around 5, which fires. Negative codes map to the same
      * directions. State 11 ignores all keys.
@@ -378,7 +404,7 @@ public final class DungeonScene {
                 player.state = 9;
             } else if (code == 48) {
             } else if (code == -7) {
-                canvas.handleSoftKey(125);
+                canvas.showMenu(125);
             }
         }
     }
@@ -474,16 +500,16 @@ public final class DungeonScene {
 
             // Keeps the whole box on screen; e.g. width 30 on a 240 screen limits centerX to
             // 15..225.
-            if (player.centerX + player.width / 2 > screenWidth) {
-                player.centerX = screenWidth - player.width / 2;
-            } else if (player.centerX - player.width / 2 < 0) {
-                player.centerX = player.width / 2;
+            if (player.x + player.width / 2 > screenWidth) {
+                player.x = screenWidth - player.width / 2;
+            } else if (player.x - player.width / 2 < 0) {
+                player.x = player.width / 2;
             }
 
-            if (player.centerY + player.height / 2 > screenHeight) {
-                player.centerY = screenHeight - player.height / 2;
-            } else if (player.centerY - player.height / 2 < 0) {
-                player.centerY = player.height / 2;
+            if (player.y + player.height / 2 > screenHeight) {
+                player.y = screenHeight - player.height / 2;
+            } else if (player.y - player.height / 2 < 0) {
+                player.y = player.height / 2;
             }
             if (playerState != 15) {
                 // A raised speed decays back to 1, one step per tick.
@@ -511,7 +537,7 @@ public final class DungeonScene {
             // With all 30 slots busy no beam appears, but ammo and the kill are still spent.
             for (int shotIndex = 0; shotIndex < shots.length; ++shotIndex) {
                 if (shots[shotIndex] == null) {
-                    shots[shotIndex] = new Shot(this, player.centerX, player.centerY, targetX, targetY);
+                    shots[shotIndex] = new Shot(this, player.x, player.y, targetX, targetY);
                     return;
                 }
             }
@@ -542,7 +568,7 @@ public final class DungeonScene {
             }
             // The horizon sits 20 pixels below centre plus the bob, shifted against the player by
             // a third of its offset; e.g. a player 30 above centre moves it down 10.
-            int playerY = isLicMask + 20 + (screenHeight / 2 - player.centerY) / 3;
+            int playerY = isLicMask + 20 + (screenHeight / 2 - player.y) / 3;
             g.setColor(13, 6, 17);
             g.fillRect(0, 0, GameConfig.screenWidth, GameConfig.screenHeight);
             // after the time limit the corridor scrolls away, then the scene ends
@@ -551,7 +577,7 @@ public final class DungeonScene {
                 elapsed += 2;
                 playerY += elapsed - timeLimit;
                 if (elapsed - timeLimit > 50) {
-                    GameCanvas.nextState = 11;
+                    GameCanvas.paintMode = 11;
                     // Blocks paint for about a second (10 × 100 ms), then ended stops both tick
                     // and paint.
                     for (int i = 0; i < 10; i++) {
@@ -564,12 +590,12 @@ public final class DungeonScene {
                         }
                     }
                     ended = true;
-                    canvas.onFlashEnd();
+                    canvas.endStage();
                 }
             }
             // Half the player's horizontal offset tilts the horizon lines, raising one end and
             // lowering the other.
-            int playerX = (screenWidth / 2 - player.centerX) / 2;
+            int playerX = (screenWidth / 2 - player.x) / 2;
             int swap = (frame % 4 * 5);
             int j = 15;
             if (finishing) {
@@ -684,8 +710,8 @@ public final class DungeonScene {
 
             // The aim is a third of the way from the player to the screen centre; e.g. centerX 60
             // on width 240 gives 80.
-            aimPoint[0] = player.centerX + (screenWidth / 2 - player.centerX) / 3;
-            aimPoint[1] = player.centerY + (screenHeight / 2 - player.centerY) / 3;
+            aimPoint[0] = player.x + (screenWidth / 2 - player.x) / 3;
+            aimPoint[1] = player.y + (screenHeight / 2 - player.y) / 3;
 
             // Four corner brackets of the hit box, drawn red while an enemy is aimed.
             g.drawLine(aimPoint[0] - hitRangeX, aimPoint[1] - hitRangeY, aimPoint[0] - hitRangeX / 2, aimPoint[1] - hitRangeY);
@@ -716,7 +742,7 @@ public final class DungeonScene {
             g.drawLine(aimPoint[0] + lengthY, aimPoint[1] + lengthX, aimPoint[0] + lengthY, aimPoint[1] + lengthX / 2);
 
 
-            GameCanvas.dungeonScreen.paintEffects(g);
+            GameCanvas.hud.drawHud(g);
             if (player.state == 11) {
                 // The death timer counting 9 down to 0 shows images 0, 1, 2; e.g. timer 9 gives 3,
                 // clamped to 2, so index 0.
@@ -724,7 +750,7 @@ public final class DungeonScene {
                 if (tickFrame > 2) {
                     tickFrame = 2;
                 }
-                g.drawImage(assets.chrExtraB[2 - tickFrame], player.centerX, player.centerY, 3);
+                g.drawImage(assets.chrExtraB[2 - tickFrame], player.x, player.y, 3);
                 return;
             }
             // While respawning, the ship is hidden two frames in three.
@@ -759,8 +785,8 @@ public final class DungeonScene {
                 player.hit = false;
 
                 int shieldSize = assets.dungeonFrames3dA[1].getWidth() + 10;
-                int shieldX = player.centerX;
-                int shieldY = player.centerY;
+                int shieldX = player.x;
+                int shieldY = player.y;
                 frame4 = frame % 3;
                 for (int i = 0; i < 3; i++) {
                     g.setColor(255 - frame4 * 80, i * 120, i * 60);
@@ -768,17 +794,17 @@ public final class DungeonScene {
                     g.drawRoundRect(shieldX - shieldSize / 2 - i, shieldY - shieldSize / 2 - i, shieldSize + i * 2, shieldSize + i * 2, shieldSize, shieldSize);
                 }
             }
-            g.drawImage(assets.dungeonFrames3dA[ship], player.centerX, player.centerY, 3);
+            g.drawImage(assets.dungeonFrames3dA[ship], player.x, player.y, 3);
             alive = frame % 3;
             if (player.state != 15) {
                 if (alive == 0 || alive == 2) {
-                    g.drawImage(assets.dungeonGrid3d[ship][1], player.centerX - thruster, player.centerY - thrusterY, 20);
+                    g.drawImage(assets.dungeonGrid3d[ship][1], player.x - thruster, player.y - thrusterY, 20);
                 }
             } else {
-                g.drawImage(assets.dungeonGrid3d[ship][0], player.centerX - thruster, player.centerY - thrusterY, 20);
+                g.drawImage(assets.dungeonGrid3d[ship][0], player.x - thruster, player.y - thrusterY, 20);
             }
             if (showTick) {
-                g.drawImage(assets.chrExtraB[2], player.centerX, player.centerY, 3);
+                g.drawImage(assets.chrExtraB[2], player.x, player.y, 3);
                 System.out.println("draw tick");
                 showTick = false;
             }

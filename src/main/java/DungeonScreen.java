@@ -98,12 +98,12 @@ public final class DungeonScreen {
 	            shots[index] = null;
 	            ++index;
 	        }
-	        images.loadBackground();
-	        images.loadShip();
-	        images.loadEnemies();
+	        images.load2dDungeonImages();
+	        images.loadFireEffectImages();
+	        images.loadUnnImages();
 	        // bandHeight is the top border image height. Spawns and the player's allowed y range
 	        // stay this far from both edges.
-	        this.bandHeight = images.borders[0].getHeight();
+	        this.bandHeight = images.dungeon2dA[0].getHeight();
 	        // The initializer starts the ship at a quarter of the width and mid-height. It
 	        // restores hp to 10 only when hp is zero or below.
 	        player = new Player() {
@@ -111,8 +111,8 @@ public final class DungeonScreen {
 	            {
 	                this.x = GameConfig.screenWidth / 4;
 	                this.y = GameConfig.screenHeight / 2;
-	                this.width = DungeonScreen.assets.ship[1].getWidth();
-	                this.height = DungeonScreen.assets.ship[1].getHeight();
+	                this.width = DungeonScreen.assets.dungeonFrames3dA[1].getWidth();
+	                this.height = DungeonScreen.assets.dungeonFrames3dA[1].getHeight();
 	                if (GameConfig.hp <= 0) {
 	                    GameConfig.hp = 10;
 	                }
@@ -150,8 +150,8 @@ public final class DungeonScreen {
 	                return;
 	            }
 	        };
-	        gameCanvas.screen = 4;
-	        gameCanvas.setScreen(4, true);
+	        gameCanvas.now = 4;
+	        gameCanvas.setState(4, true);
 	    }
 
 	    /**
@@ -192,7 +192,7 @@ public final class DungeonScreen {
 	            if (this.monsterCount < count && this.frameCounter % 3 == 0) {
 	                int spawnY = this.randomRange(this.bandHeight, GameConfig.screenHeight - this.bandHeight);
 	                kind = this.randomRange(0, 11);
-	                image = DungeonScreen.assets.monsterImages[kind / 6][kind % 6];
+	                image = DungeonScreen.assets.unnGrid[kind / 6][kind % 6];
 	                int step = image.getWidth() / 5;
 	                for (int i = 0; i < count; ++i) {
 	                    if (DungeonScreen.monsters[i] == null) {
@@ -218,7 +218,7 @@ public final class DungeonScreen {
 	                    kind = 15;
 	                    boolean searching = true;
 	                    for (int i = 0; searching && i < count; ++i) {
-	                        if (DungeonScreen.monsters[i] == null) continue;
+	                        if (DungeonScreen.monsters[i] != null) continue;
 	                            int bossY = GameConfig.screenHeight / 2;
 	                            DungeonScreen.monsters[i] = new Monster(this, GameConfig.screenWidth, bossY, image.getWidth(), image.getHeight(), (GameConfig.difficulty + 1) * 15, - 2, kind);
 	                            searching = false;
@@ -232,7 +232,7 @@ public final class DungeonScreen {
 	                    // upward.
 	                    int remaining = 2;
 	                    for (int i = 0; searching && i < count; ++i) {
-	                        if (DungeonScreen.monsters[i] == null) continue;
+	                        if (DungeonScreen.monsters[i] != null) continue;
 	                            int spawnY = GameConfig.screenHeight / 4;
 	                            kind = 13;
 	                            if (remaining == 1) {
@@ -253,7 +253,7 @@ public final class DungeonScreen {
 	                    int baseY = this.randomRange(this.bandHeight + 10, GameConfig.screenHeight - this.bandHeight - 60);
 	                    kind = 12;
 	                    int frame = 0;
-	                    image = DungeonScreen.assets.swarmImages[frame];
+	                    image = DungeonScreen.assets.dungeon2dD[frame];
 	                    int speed = -6;
 	                    for (int i = 0; i < count; ++i) {
 	                        if (DungeonScreen.monsters[i] == null) {
@@ -282,8 +282,8 @@ public final class DungeonScreen {
 	                    // With the ship at x 60 on a 240 px screen, the x passed is 150 and the
 	                    // width is 180. Six beam frames give a height of 16.
 	                    if (DungeonScreen.shots[shotIndex].type == 2) {
-	                        hit = DungeonScreen.monsters[i].intersects(player.x + (GameConfig.screenWidth - player.x) / 2, player.y, GameConfig.screenWidth - player.x, DungeonScreen.shots[shotIndex].frames * 2 + 4);
-	                    } else if (hit = DungeonScreen.monsters[i].intersects(DungeonScreen.shots[shotIndex].x, DungeonScreen.shots[shotIndex].y, DungeonScreen.typeStats[DungeonScreen.shots[shotIndex].type][2], DungeonScreen.typeStats[DungeonScreen.shots[shotIndex].type][3])) {
+	                        hit = DungeonScreen.monsters[i].overlaps(player.x + (GameConfig.screenWidth - player.x) / 2, player.y, GameConfig.screenWidth - player.x, DungeonScreen.shots[shotIndex].frames * 2 + 4);
+	                    } else if (hit = DungeonScreen.monsters[i].overlaps(DungeonScreen.shots[shotIndex].x, DungeonScreen.shots[shotIndex].y, DungeonScreen.typeStats[DungeonScreen.shots[shotIndex].type][2], DungeonScreen.typeStats[DungeonScreen.shots[shotIndex].type][3])) {
 	                        DungeonScreen.shots[shotIndex] = null;
 	                    }
 	                    if (hit) {
@@ -303,7 +303,7 @@ public final class DungeonScreen {
 	            // Contact is only tested while the player timer is zero, so the blinking time
 	            // after a respawn also ignores collisions.
 	            if (DungeonScreen.monsters[i] != null && DungeonScreen.monsters[i].energy > 0 && DungeonScreen.player.timer == 0) {
-	                touched = DungeonScreen.monsters[i].intersects(DungeonScreen.player.x, DungeonScreen.player.y, DungeonScreen.player.width, DungeonScreen.player.height);
+	                touched = DungeonScreen.monsters[i].overlaps(DungeonScreen.player.x, DungeonScreen.player.y, DungeonScreen.player.width, DungeonScreen.player.height);
 	            }
 	            // The hp > 0 guard means player.kill runs only on the frame hp first reaches zero.
 	            // Contact also costs the monster 3 energy.
@@ -434,8 +434,8 @@ public final class DungeonScreen {
 	                // The x passed is half the laser length and the width is the whole length,
 	                // matching the line drawn from the left edge to the emitter, 3 px tall. A
 	                // laser stays after a hit; projectiles are removed on contact.
-	                hit = DungeonScreen.player.intersects(DungeonScreen.effects[i].x / 2, DungeonScreen.effects[i].y, DungeonScreen.effects[i].x, 3);
-	            } else if (hit = DungeonScreen.player.contains(DungeonScreen.effects[i].x, DungeonScreen.effects[i].y)) {
+	                hit = DungeonScreen.player.overlaps(DungeonScreen.effects[i].x / 2, DungeonScreen.effects[i].y, DungeonScreen.effects[i].x, 3);
+	            } else if (hit = DungeonScreen.player.containsPoint(DungeonScreen.effects[i].x, DungeonScreen.effects[i].y)) {
 	                DungeonScreen.effects[i] = null;
 	            }
 	            // Each hit costs 5 hp unless the player timer is running. hp is clamped at 0, and
@@ -500,11 +500,11 @@ public final class DungeonScreen {
 	            // Fire rate depends on the weapon: type 1 fires every 10 + 2 × level frames (14 at
 	            // level 2), type 2 every 8 frames, and any other type every 5. Support fire adds
 	            // side shots every 10 frames.
-	            if (GameConfig.weaponType == 1) {
+	            if (GameConfig.weapon == 1) {
 	                if (this.frameCounter % (10 + GameConfig.weaponLevel * 2) == 0) {
 	                    this.fireWeapon();
 	                }
-	            } else if (GameConfig.weaponType == 2) {
+	            } else if (GameConfig.weapon == 2) {
 	                if (this.frameCounter % 8 == 0) {
 	                    this.fireWeapon();
 	                }
@@ -569,7 +569,7 @@ public final class DungeonScreen {
 	                        --GameConfig.lives;
 	                    }
 	                    if (GameConfig.lives <= 0) {
-	                        game.gameOver();
+	                        game.showGameOver();
 	                        break;
 	                    }
 	                    DungeonScreen.player.reset();
@@ -663,7 +663,7 @@ public final class DungeonScreen {
 	                return;
 	            }
 	            if (key != 48 && key == -7) {
-	                game.openMenu(125);
+	                game.showMenu(125);
 	                return;
 	            }
 	        }
@@ -689,7 +689,7 @@ public final class DungeonScreen {
 	        try {
 	            graphics.setColor(0);
 	            graphics.fillRect(0, 0, GameConfig.screenWidth, GameConfig.screenHeight);
-	            int tileWidth = DungeonScreen.assets.borders[0].getWidth();
+	            int tileWidth = DungeonScreen.assets.dungeon2dA[0].getWidth();
 	            // The border scrolls 3 px per paint call, not per update, and the offset wraps by
 	            // one tile width.
 	            this.scrollOffset -= 3;
@@ -700,8 +700,8 @@ public final class DungeonScreen {
 	            // offset. width / tileWidth + 2 tiles cover the rest, e.g. 8 tiles of 40 px for a
 	            // 240 px screen.
 	            for (int i = 0; i < GameConfig.screenWidth / tileWidth + 2; ++i) {
-	                graphics.drawImage(DungeonScreen.assets.borders[0], this.scrollOffset + i * tileWidth, 0, 24);
-	                graphics.drawImage(DungeonScreen.assets.borders[1], this.scrollOffset + i * tileWidth, GameConfig.screenHeight, 40);
+	                graphics.drawImage(DungeonScreen.assets.dungeon2dA[0], this.scrollOffset + i * tileWidth, 0, 24);
+	                graphics.drawImage(DungeonScreen.assets.dungeon2dA[1], this.scrollOffset + i * tileWidth, GameConfig.screenHeight, 40);
 	            }
 	            int count = DungeonScreen.monsters.length;
 	            int frame = 0;
@@ -721,10 +721,10 @@ public final class DungeonScreen {
 	                        if (frame < 0) {
 	                            frame = 0;
 	                        }
-	                        graphics.drawImage(DungeonScreen.assets.explosions[1][2 - frame], DungeonScreen.monsters[i].x, DungeonScreen.monsters[i].y, 3);
+	                        graphics.drawImage(DungeonScreen.assets.explosionImages[1][2 - frame], DungeonScreen.monsters[i].x, DungeonScreen.monsters[i].y, 3);
 	                        continue;
 	                    }
-	                    graphics.drawImage(DungeonScreen.assets.monsterImages[kind / 6][kind % 6], drawX, drawY, 3);
+	                    graphics.drawImage(DungeonScreen.assets.unnGrid[kind / 6][kind % 6], drawX, drawY, 3);
 	                    continue;
 	                }
 	                if (kind == 12) {
@@ -735,12 +735,12 @@ public final class DungeonScreen {
 	                        if (frame < 0) {
 	                            frame = 0;
 	                        }
-	                        graphics.drawImage(DungeonScreen.assets.explosions[1][2 - frame], DungeonScreen.monsters[i].x, DungeonScreen.monsters[i].y, 3);
+	                        graphics.drawImage(DungeonScreen.assets.explosionImages[1][2 - frame], DungeonScreen.monsters[i].x, DungeonScreen.monsters[i].y, 3);
 	                        continue;
 	                    }
 	                    // Swarm and flame sprites alternate between two images on odd and even
 	                    // frames.
-	                    graphics.drawImage(DungeonScreen.assets.swarmImages[this.frameCounter % 2], drawX, drawY, 3);
+	                    graphics.drawImage(DungeonScreen.assets.dungeon2dD[this.frameCounter % 2], drawX, drawY, 3);
 	                    continue;
 	                }
 	                if (kind == 15) {
@@ -751,11 +751,11 @@ public final class DungeonScreen {
 	                        if (frame < 0) {
 	                            frame = 0;
 	                        }
-	                        graphics.drawImage(DungeonScreen.assets.explosions[1][2 - frame], DungeonScreen.monsters[i].x, DungeonScreen.monsters[i].y, 3);
+	                        graphics.drawImage(DungeonScreen.assets.explosionImages[1][2 - frame], DungeonScreen.monsters[i].x, DungeonScreen.monsters[i].y, 3);
 	                        continue;
 	                    }
 	                    graphics.drawImage(DungeonScreen.assets.carrierImage, drawX, drawY, 3);
-	                    graphics.drawImage(DungeonScreen.assets.flames[this.frameCounter % 2], drawX + DungeonScreen.assets.carrierImage.getWidth() / 2 - 2, drawY, 6);
+	                    graphics.drawImage(DungeonScreen.assets.dungeon2dE[this.frameCounter % 2], drawX + DungeonScreen.assets.carrierImage.getWidth() / 2 - 2, drawY, 6);
 	                    continue;
 	                }
 	                if (kind != 13 && kind != 14) continue;
@@ -766,11 +766,11 @@ public final class DungeonScreen {
 	                    if (frame < 0) {
 	                        frame = 0;
 	                    }
-	                    graphics.drawImage(DungeonScreen.assets.explosions[1][2 - frame], DungeonScreen.monsters[i].x, DungeonScreen.monsters[i].y, 3);
+	                    graphics.drawImage(DungeonScreen.assets.explosionImages[1][2 - frame], DungeonScreen.monsters[i].x, DungeonScreen.monsters[i].y, 3);
 	                    continue;
 	                }
 	                graphics.drawImage(DungeonScreen.assets.gunshipImage, drawX, drawY, 3);
-	                graphics.drawImage(DungeonScreen.assets.flames[this.frameCounter % 2], drawX + DungeonScreen.assets.gunshipImage.getWidth() / 2, drawY - 2, 6);
+	                graphics.drawImage(DungeonScreen.assets.dungeon2dE[this.frameCounter % 2], drawX + DungeonScreen.assets.gunshipImage.getWidth() / 2, drawY - 2, 6);
 	            }
 	            this.paintShots(graphics);
 	            this.paintPlayer(graphics);
@@ -800,12 +800,12 @@ public final class DungeonScreen {
 	                graphics.drawLine(0, DungeonScreen.effects[i].y + 1, DungeonScreen.effects[i].x, DungeonScreen.effects[i].y + 1);
 	                continue;
 	            }
-	            graphics.drawImage(DungeonScreen.assets.enemyShots[0], DungeonScreen.effects[i].x, DungeonScreen.effects[i].y, 3);
+	            graphics.drawImage(DungeonScreen.assets.bulletImages[0], DungeonScreen.effects[i].x, DungeonScreen.effects[i].y, 3);
 	        }
 	    }
 
 	    private void paintOverlay(Graphics graphics) {
-	        GameCanvas.hud.paint(graphics);
+	        GameCanvas.hud.drawHud(graphics);
 	    }
 
 	    private void paintPlayer(Graphics graphics) {
@@ -817,7 +817,7 @@ public final class DungeonScreen {
 	            if (frame > 2) {
 	                frame = 2;
 	            }
-	            graphics.drawImage(DungeonScreen.assets.shipDeath[2 - frame], DungeonScreen.player.x, DungeonScreen.player.y, 3);
+	            graphics.drawImage(DungeonScreen.assets.chrExtraB[2 - frame], DungeonScreen.player.x, DungeonScreen.player.y, 3);
 	            return;
 	        }
 	        // While the timer runs, the ship is hidden two frames out of three.
@@ -835,17 +835,17 @@ public final class DungeonScreen {
 	            if (pose != 0 && pose != 2) {
 	                // Anchor 10 puts the thruster's right edge 13 px left of the ship centre; it
 	                // flickers with scrollOffset parity.
-	                graphics.drawImage(DungeonScreen.assets.thrusters[1][this.scrollOffset % 2], DungeonScreen.player.x - 13, DungeonScreen.player.y, 10);
+	                graphics.drawImage(DungeonScreen.assets.dungeonGrid3d[1][this.scrollOffset % 2], DungeonScreen.player.x - 13, DungeonScreen.player.y, 10);
 	            } else {
-	                graphics.drawImage(DungeonScreen.assets.thrusters[0][this.scrollOffset % 2], DungeonScreen.player.x - 13, DungeonScreen.player.y, 10);
+	                graphics.drawImage(DungeonScreen.assets.dungeonGrid3d[0][this.scrollOffset % 2], DungeonScreen.player.x - 13, DungeonScreen.player.y, 10);
 	            }
-	            graphics.drawImage(DungeonScreen.assets.ship[pose], DungeonScreen.player.x, DungeonScreen.player.y, 3);
+	            graphics.drawImage(DungeonScreen.assets.dungeonFrames3dA[pose], DungeonScreen.player.x, DungeonScreen.player.y, 3);
 	        } else {
 	            int frame = DungeonScreen.player.timer / 3;
 	            if (frame > 2) {
 	                frame = 2;
 	            }
-	            graphics.drawImage(DungeonScreen.assets.shipDeath[2 - frame], DungeonScreen.player.x, DungeonScreen.player.y, 3);
+	            graphics.drawImage(DungeonScreen.assets.chrExtraB[2 - frame], DungeonScreen.player.x, DungeonScreen.player.y, 3);
 	        }
 	    }
 
@@ -854,7 +854,7 @@ public final class DungeonScreen {
 	            for (int i = 0; i < DungeonScreen.shots.length; ++i) {
 	                if (DungeonScreen.shots[i] == null) continue;
 	                if (DungeonScreen.shots[i].type == 0) {
-	                    graphics.drawImage(DungeonScreen.assets.bulletImage, DungeonScreen.shots[i].x, DungeonScreen.shots[i].y, 3);
+	                    graphics.drawImage(DungeonScreen.assets.fireEffect, DungeonScreen.shots[i].x, DungeonScreen.shots[i].y, 3);
 	                    continue;
 	                }
 	                if (DungeonScreen.shots[i].type == 2) {
@@ -870,25 +870,25 @@ public final class DungeonScreen {
 	                    continue;
 	                }
 	                if (DungeonScreen.shots[i].type == 3) {
-	                    graphics.drawImage(DungeonScreen.assets.sideShotImages[this.scrollOffset % 2], DungeonScreen.shots[i].x, DungeonScreen.shots[i].y, 3);
+	                    graphics.drawImage(DungeonScreen.assets.fireEffectPair[this.scrollOffset % 2], DungeonScreen.shots[i].x, DungeonScreen.shots[i].y, 3);
 	                    continue;
 	                }
 	                if (DungeonScreen.shots[i].type == 4 || DungeonScreen.shots[i].type == 5 || DungeonScreen.shots[i].type == 6 || DungeonScreen.shots[i].type == 7 || DungeonScreen.shots[i].type == 8 || DungeonScreen.shots[i].type == 9 || DungeonScreen.shots[i].type == 10) {
 	                    int frame = 0;
 	                    // Missile types 4 to 10 use missileImages[0] to [6].
-	                    graphics.drawImage(DungeonScreen.assets.missileImages[frame = DungeonScreen.shots[i].type - 4], DungeonScreen.shots[i].x, DungeonScreen.shots[i].y, 3);
+	                    graphics.drawImage(DungeonScreen.assets.fireEffectFrames[frame = DungeonScreen.shots[i].type - 4], DungeonScreen.shots[i].x, DungeonScreen.shots[i].y, 3);
 	                    continue;
 	                }
 	                if (DungeonScreen.shots[i].type == 11) {
-	                    graphics.drawImage(DungeonScreen.assets.shot11Images[this.scrollOffset % 2], DungeonScreen.shots[i].x, DungeonScreen.shots[i].y, 3);
+	                    graphics.drawImage(DungeonScreen.assets.fireSideFrames[this.scrollOffset % 2], DungeonScreen.shots[i].x, DungeonScreen.shots[i].y, 3);
 	                    continue;
 	                }
 	                if (DungeonScreen.shots[i].type == 12) {
-	                    graphics.drawImage(DungeonScreen.assets.shot12Image, DungeonScreen.shots[i].x, DungeonScreen.shots[i].y, 3);
+	                    graphics.drawImage(DungeonScreen.assets.fireSpark, DungeonScreen.shots[i].x, DungeonScreen.shots[i].y, 3);
 	                    continue;
 	                }
 	                if (DungeonScreen.shots[i].type == 13) {
-	                    graphics.drawImage(DungeonScreen.assets.shot13Image, DungeonScreen.shots[i].x, DungeonScreen.shots[i].y, 3);
+	                    graphics.drawImage(DungeonScreen.assets.fireGlow, DungeonScreen.shots[i].x, DungeonScreen.shots[i].y, 3);
 	                    continue;
 	                }
 	                if (DungeonScreen.shots[i].type != 14) continue;
@@ -906,7 +906,7 @@ public final class DungeonScreen {
 	                    } else {
 	                        frame = 2;
 	                    }
-	                    graphics.drawImage(DungeonScreen.assets.explosions[3][2 - frame], DungeonScreen.shots[i].x, DungeonScreen.shots[i].y, 3);
+	                    graphics.drawImage(DungeonScreen.assets.explosionImages[3][2 - frame], DungeonScreen.shots[i].x, DungeonScreen.shots[i].y, 3);
 	                }
 	                catch (Exception exception) {
 	                    System.out.println("bomb err:" + exception);
@@ -925,7 +925,7 @@ public final class DungeonScreen {
 	     */
 	    private void fireWeapon() {
 	        int count = 0;
-	        if (GameConfig.weaponType == 0) {
+	        if (GameConfig.weapon == 0) {
 	            if (GameConfig.weaponLevel == 0) {
 	                count = 2;
 	            } else if (GameConfig.weaponLevel == 1) {
@@ -954,7 +954,7 @@ public final class DungeonScreen {
 	                    }
 	                    ++fired;
 	                }
-	                if (slot >= DungeonScreen.shots.length || fired == count) { searching = false;
+	                if (slot >= DungeonScreen.shots.length - 1 || fired == count) { searching = false;
 	                    continue;
 	                }
 	                ++slot;
@@ -963,7 +963,7 @@ public final class DungeonScreen {
 	        }
 	        // Weapon 1 places a single beam shot in the first free slot. Its frames are 3, 6 or 9
 	        // by level, replacing the constructor's 4.
-	        if (GameConfig.weaponType == 1) {
+	        if (GameConfig.weapon == 1) {
 	            for (int i = 0; i < DungeonScreen.shots.length; ++i) {
 	                if (DungeonScreen.shots[i] != null) continue;
 	                DungeonScreen.shots[i] = new Shot(this, player.x + 12, player.y, 2);
@@ -981,7 +981,7 @@ public final class DungeonScreen {
 	        // Levels 0 to 2 fire 3, 5 or 7 missiles from the centre outward. Type 7 flies
 	        // straight, then 6 and 8 drift 1 px up and down, 5 and 9 drift 2 px, and 4 and 10
 	        // drift 3 px.
-	        if (GameConfig.weaponType == 2) {
+	        if (GameConfig.weapon == 2) {
 	            if (GameConfig.weaponLevel == 0) {
 	                count = 3;
 	            } else if (GameConfig.weaponLevel == 1) {
@@ -1012,7 +1012,7 @@ public final class DungeonScreen {
 	                    }
 	                    ++fired;
 	                }
-	                if (slot >= DungeonScreen.shots.length || fired == count) { searching = false;
+	                if (slot >= DungeonScreen.shots.length - 1 || fired == count) { searching = false;
 	                    continue;
 	                }
 	                ++slot;

@@ -72,7 +72,7 @@ public GameField(GameCanvas frm0,GameImages res0,int[][] waves0)
 	player = new Hero();
 	player.x = GameConfig.fieldWidth / 2;
 	player.y = GameConfig.fieldHeight * 4 / 5;
-	GameConfig.playerPower = 100;
+	GameConfig.hp = 100;
 	em = new ActorStats[GameConfig.enemySlots];
 	bullet = new Bullet[GameConfig.bulletSlots];//enemy shots
 	proj = new Projectile[GameConfig.projectileSlots];//hero shots
@@ -83,8 +83,8 @@ public GameField(GameCanvas frm0,GameImages res0,int[][] waves0)
 		dbg = 1;
 		// The player's hit box is three quarters of the sprite. For example, a 40 px image gives
 		// 30.
-		player.w = res.chrImages[1][0].getWidth() / 4 * 3;
-		player.h = res.chrImages[1][0].getHeight() / 4 * 3;
+		player.width = res.chrImages[1][0].getWidth() / 4 * 3;
+		player.height = res.chrImages[1][0].getHeight() / 4 * 3;
 	}
 	catch(Exception e)
 	{
@@ -125,7 +125,7 @@ private void release(int i)
 {
 	frm.now = 8;
 	frm.setState(8,false);
-	GameCanvas.stNext = 11;
+	GameCanvas.paintMode = 11;
 	// About a second of repaints (10 × 100 ms) runs before the enemy images are released. The
 	// caller is blocked meanwhile.
 	for(int j = 0;j < 10;j++)
@@ -168,14 +168,14 @@ public final void update()//main routine for game object functioning
 	{
 	if(po[i].use == 1)
 	{
-	if(player.coli(po[i].x,po[i].y,po[i].w,po[i].h))
+	if(player.overlaps(po[i].x,po[i].y,po[i].w,po[i].h))
 	{
 		if(po[i].type == 0)//heal
 		{
 			// Healing adds 50, capped at 100. For example, 70 becomes 100, and 100 stays
 			// unchanged.
-			if(GameConfig.playerPower < 100) GameConfig.playerPower +=50;
-			if(GameConfig.playerPower > 100) GameConfig.playerPower = 100;
+			if(GameConfig.hp < 100) GameConfig.hp +=50;
+			if(GameConfig.hp > 100) GameConfig.hp = 100;
 		}
 		else if(po[i].type == 1) execPk(11);
 		else if(po[i].type == 2)//1ups
@@ -193,7 +193,7 @@ public final void update()//main routine for game object functioning
 		}
 		else if(po[i].type == 6)//power up shield
 		{
-			if(GameConfig.shields < 2) GameConfig.shields++;
+			if(GameConfig.supportLevel < 2) GameConfig.supportLevel++;
 		}
 		else if(po[i].type == 7)
 		{
@@ -205,17 +205,17 @@ public final void update()//main routine for game object functioning
 		{
 			// Picking up the current weapon raises its level, up to 2. Picking up another weapon
 			// switches to it and keeps wl as it is.
-			if(GameConfig.weapon == 0 && GameConfig.wl < 2) GameConfig.wl++;
+			if(GameConfig.weapon == 0 && GameConfig.weaponLevel < 2) GameConfig.weaponLevel++;
 			GameConfig.weapon = 0;
 		}
 		else if(po[i].type == 9)
 		{
-			if(GameConfig.weapon == 1 && GameConfig.wl < 2) GameConfig.wl++;
+			if(GameConfig.weapon == 1 && GameConfig.weaponLevel < 2) GameConfig.weaponLevel++;
 			GameConfig.weapon = 1;
 		}
 		else if(po[i].type == 10)
 		{
-			if(GameConfig.weapon == 2 && GameConfig.wl < 2) GameConfig.wl++;
+			if(GameConfig.weapon == 2 && GameConfig.weaponLevel < 2) GameConfig.weaponLevel++;
 			GameConfig.weapon = 2;
 		}
 		po[i].use = 0;
@@ -239,19 +239,19 @@ public final void update()//main routine for game object functioning
 		{
 			bullet[i].use = 0;
 		}
-		else if(GameConfig.playerPower > 0 && player.cnt <= 0)
+		else if(GameConfig.hp > 0 && player.cnt <= 0)
 		{
-			boolean chk = player.coli(bullet[i].x,bullet[i].y,bullet[i].w,bullet[i].h);
+			boolean chk = player.overlaps(bullet[i].x,bullet[i].y,bullet[i].w,bullet[i].h);
 			if(chk)
 			{
 				if(hold == 0 && player.cnt == 0)
 				{
-					GameConfig.playerPower -= bullet[i].dmg;
+					GameConfig.hp -= bullet[i].dmg;
 					hitFlash = 3;
 				}
 				else if(hold > 0) hold--;
-				if(GameConfig.playerPower < 0) GameConfig.playerPower = 0;
-				if(GameConfig.playerPower <= 0) player.dead();
+				if(GameConfig.hp < 0) GameConfig.hp = 0;
+				if(GameConfig.hp <= 0) player.dead();
 				// Types 0 to 2 vanish on a hit. Types 3 and 4 pass through and can hit again on
 				// later frames.
 				if(bullet[i].type < 3) bullet[i].use = 0;
@@ -282,7 +282,7 @@ private void updateEnemies()
 	if(em[i] != null)
 	if(em[i].use == 1)
 	{
-	if(em[i].power > 0)
+	if(em[i].energy > 0)
 	{
 	int cons = 1;
 	int j = 0;
@@ -298,7 +298,7 @@ private void updateEnemies()
 			// Shot types 11 and 14, like 2, 12 and 13, are not freed on a hit. They stay active
 			// and can hit every enemy they overlap, again on each later frame. Only the plain
 			// shots in the last branch are consumed.
-			chk = em[i].coli(proj[j].x,proj[j].y,shotS[proj[j].type][2],shotS[proj[j].type][3]);
+			chk = em[i].overlaps(proj[j].x,proj[j].y,shotS[proj[j].type][2],shotS[proj[j].type][3]);
 		}
 		else if(proj[j].type == 2)
 		{
@@ -307,29 +307,29 @@ private void updateEnemies()
 			// to the player. Its width is phase * 2 + 4. The beam is fired in updatePlayer before
 			// this check and moved only afterwards, so at level 1 (phase 6) the first check uses a
 			// width of 16.
-			chk = em[i].coli(player.x,player.y / 2,proj[j].phase * 2 + 4,player.y);
+			chk = em[i].overlaps(player.x,player.y / 2,proj[j].phase * 2 + 4,player.y);
 		}
 		else if(proj[j].type == 12)
 		{
 			// Type 12 is a column as tall as the whole field, centred vertically, so only its x
 			// decides a hit.
-			chk = em[i].coli(proj[j].x,GameConfig.fieldHeight / 2,shotS[proj[j].type][2],GameConfig.fieldHeight);
+			chk = em[i].overlaps(proj[j].x,GameConfig.fieldHeight / 2,shotS[proj[j].type][2],GameConfig.fieldHeight);
 		}
 		else if(proj[j].type == 13)
 		{
 			// Type 13 is a row as wide as the whole field, centred horizontally, so only its y
 			// decides a hit.
-			chk = em[i].coli(GameConfig.fieldWidth / 2,proj[j].y,GameConfig.fieldWidth,shotS[proj[j].type][3]);
+			chk = em[i].overlaps(GameConfig.fieldWidth / 2,proj[j].y,GameConfig.fieldWidth,shotS[proj[j].type][3]);
 		}
 		else
 		{
-			chk = em[i].coli(proj[j].x,proj[j].y,shotS[proj[j].type][2],shotS[proj[j].type][3]);
+			chk = em[i].overlaps(proj[j].x,proj[j].y,shotS[proj[j].type][2],shotS[proj[j].type][3]);
 			if(chk) proj[j].use = 0;
 		}
 		if(chk)
 		{
-			em[i].addPower(-pw);
-			if(em[i].power <= 0)
+			em[i].changeEnergy(-pw);
+			if(em[i].energy <= 0)
 			{
 				em[i].killed();
 				GameConfig.score += em[i].pt;
@@ -343,7 +343,7 @@ private void updateEnemies()
 	}
 
 		//crash into the player
-		boolean hit = em[i].coli(player.x,player.y,player.w,player.h);
+		boolean hit = em[i].overlaps(player.x,player.y,player.width,player.height);
 		// Touching a type 20 or 21 enemy ends the stage through release(0) or release(1), by type.
 		// break leaves the enemy loop for the rest of this frame.
 		if(hit && em[i].type == 20)
@@ -361,24 +361,24 @@ private void updateEnemies()
 			if(!released) release(1);
 			break;
 		}
-		if(hit && GameConfig.playerPower > 0)
+		if(hit && GameConfig.hp > 0)
 		{
 			// Contact costs the enemy 3 power on every frame the two overlap.
-			em[i].addPower(-3);
+			em[i].changeEnergy(-3);
 
 			// The player loses power only with no shield hold and no invincibility. Otherwise the
 			// hit uses up one unit of hold instead.
 			if(hold == 0 && player.cnt == 0)
 			{
-				GameConfig.playerPower -= GameConfig.contactDamage;
+				GameConfig.hp -= GameConfig.contactDamage;
 				hitFlash = 5;
 			}
 			else if(hold > 0) hold--;
 
-			if(GameConfig.playerPower < 0) GameConfig.playerPower = 0;
-			if(em[i].power <= 0) em[i].killed();
+			if(GameConfig.hp < 0) GameConfig.hp = 0;
+			if(em[i].energy <= 0) em[i].killed();
 
-			if(GameConfig.playerPower <= 0) player.dead();
+			if(GameConfig.hp <= 0) player.dead();
 
 		}
 		moveEnemy(i);
@@ -744,7 +744,7 @@ private void updatePlayer()
 		{
 			// Weapon 1 fires every 6 + 2 * wl frames, so level 2 fires every 10 frames. Weapon 2
 			// fires every 4 frames, weapon 0 every 3.
-			int cs = (6 + GameConfig.wl * 2);
+			int cs = (6 + GameConfig.weaponLevel * 2);
 			if(cnt % cs == 0) firePlayer();
 		}
 		else if(GameConfig.weapon == 2)
@@ -755,14 +755,14 @@ private void updatePlayer()
 		{
 			if(cnt % 3 == 0) firePlayer();
 		}
-		if(GameConfig.shields > 0)
+		if(GameConfig.supportLevel > 0)
 		{
-			if(GameConfig.shields == 1)
+			if(GameConfig.supportLevel == 1)
 			{
 				// Shield level 1 adds two side shots every 10 frames, level 2 adds four.
 				if(cnt % 10 == 0) fireSupport(2);
 			}
-			else if(GameConfig.shields == 2)
+			else if(GameConfig.supportLevel == 2)
 			{
 				if(cnt % 10 == 0) fireSupport(4);
 			}
@@ -809,7 +809,7 @@ private void updatePlayer()
 			{
 				frm.now = 2;
 				frm.setState(2,true);
-				frm.endGame();
+				frm.showGameOver();
 			}
 		else
 		{
@@ -829,12 +829,12 @@ private void updatePlayer()
 	default:
 		break;
 	}
-	if(player.x + player.w / 2 > GameConfig.fieldWidth) player.x =  GameConfig.fieldWidth - player.w / 2;
-	else if(player.x - player.w / 2 < 0) player.x = player.w / 2;
+	if(player.x + player.width / 2 > GameConfig.fieldWidth) player.x =  GameConfig.fieldWidth - player.width / 2;
+	else if(player.x - player.width / 2 < 0) player.x = player.width / 2;
 	// The lower bound keeps one full height free below the player's centre, while the other edges
 	// keep half the size.
-	if(player.y + player.h / 2 > GameConfig.fieldHeight - player.h / 2) player.y = GameConfig.fieldHeight - player.h;
-	else if(player.y - player.h / 2 < 0) player.y = player.h / 2;
+	if(player.y + player.height / 2 > GameConfig.fieldHeight - player.height / 2) player.y = GameConfig.fieldHeight - player.height;
+	else if(player.y - player.height / 2 < 0) player.y = player.height / 2;
 }
 //launch hero shots by weapon and its level
 private void firePlayer()
@@ -844,9 +844,9 @@ private void firePlayer()
 		int max = 0;
 		// Weapon 0 fires pairs at ±4, ±12 and ±20 px, each outer pair 3 px lower. Level 1 makes 4
 		// shots. Slots are scanned from 0, and fewer shots go out if the pool runs out.
-		if(GameConfig.wl == 0) max = 2;
-		else if(GameConfig.wl == 1) max = 4;
-		else if(GameConfig.wl == 2) max = 6;
+		if(GameConfig.weaponLevel == 0) max = 2;
+		else if(GameConfig.weaponLevel == 1) max = 4;
+		else if(GameConfig.weaponLevel == 2) max = 6;
 		int cons = 1;
 		int slot = 0;
 		int made = 0;
@@ -878,9 +878,9 @@ private void firePlayer()
 		{
 			proj[i].launch(player.x,player.y,2);
 			// phase sets both the beam's hit width and the number of lines drawn on each side.
-			if(GameConfig.wl == 0) proj[i].phase = 3;
-			else if(GameConfig.wl == 1) proj[i].phase = 6;
-			else if(GameConfig.wl == 2) proj[i].phase = 9;
+			if(GameConfig.weaponLevel == 0) proj[i].phase = 3;
+			else if(GameConfig.weaponLevel == 1) proj[i].phase = 6;
+			else if(GameConfig.weaponLevel == 2) proj[i].phase = 9;
 			return;
 		}
 	}
@@ -888,9 +888,9 @@ private void firePlayer()
 	else if(GameConfig.weapon == 2)
 	{
 		int max = 0;
-		if(GameConfig.wl == 0) max = 3;
-		else if(GameConfig.wl == 1) max = 5;
-		else if(GameConfig.wl == 2) max = 7;
+		if(GameConfig.weaponLevel == 0) max = 3;
+		else if(GameConfig.weaponLevel == 1) max = 5;
+		else if(GameConfig.weaponLevel == 2) max = 7;
 		int cons = 1;
 		int slot = 0;
 		int made = 0;
@@ -1087,9 +1087,9 @@ private int makeRaw(int kind,int xf,int yf,int move)
 	em[i].kind(kind);
 	em[i].x = xf;
 	em[i].y = yf;
-	em[i].power = waves[wvcnt][7];
-	em[i].w = res.getFrameWidth(waves[wvcnt][0]);
-	em[i].h = res.getFrameHeight(waves[wvcnt][0]);
+	em[i].energy = waves[wvcnt][7];
+	em[i].width = res.getFrameWidth(waves[wvcnt][0]);
+	em[i].height = res.getFrameHeight(waves[wvcnt][0]);
 	em[i].move = move;
 	return i;
 }
@@ -1541,7 +1541,7 @@ if(em[id].trgx == 0 && em[id].x < GameConfig.fieldWidth / 2)
 }
 break;
 case 265:
-if(em[id].y < em[id].h / 2) em[id].moveY(3);
+if(em[id].y < em[id].height / 2) em[id].moveY(3);
 break;
 case 266://three part boss, circling once in place
 if(bossdead)
@@ -1634,7 +1634,7 @@ private void drawPlayer(Graphics graphics)
 		// in the last three frames.
 		int i = player.cnt / 3;
 		if(i > 2) i = 2;
-		graphics.drawImage(res.blastImages[2 - i],player.x,player.y,3);
+		graphics.drawImage(res.chrExtraB[2 - i],player.x,player.y,3);
 		return;
 	}
 	// While invincible the player is hidden on 2 of every 3 frames.
@@ -1645,8 +1645,8 @@ private void drawPlayer(Graphics graphics)
 	if(player.frame == 1 || player.frame == 4 || player.frame == 7) row = 0;
 	else if(player.frame == 3 || player.frame == 6 || player.frame == 9) row = 2;
 	else row = 1;
-	if(player.frame == 2) graphics.drawImage(res.flameImages[cnt % 2],player.x,player.y + res.chrImages[row][0].getHeight() / 2,17);
-	else graphics.drawImage(res.flameImages[cnt % 2],player.x,player.y + res.chrImages[row][0].getHeight() / 2 - 3,17);
+	if(player.frame == 2) graphics.drawImage(res.chrExtraA[cnt % 2],player.x,player.y + res.chrImages[row][0].getHeight() / 2,17);
+	else graphics.drawImage(res.chrExtraA[cnt % 2],player.x,player.y + res.chrImages[row][0].getHeight() / 2 - 3,17);
 	graphics.drawImage(res.chrImages[row][0],player.x,player.y,3);
 	if(GameConfig.weapon == 2) graphics.drawImage(res.chrImages[row][1],player.x,player.y,3);
 	else if(GameConfig.weapon == 1) graphics.drawImage(res.chrImages[row][2],player.x,player.y,3);
@@ -1708,39 +1708,39 @@ public final void draw(Graphics graphics)
 				int type = em[i].type;
 				if(em[i].state == 0)
 				{
-					if(type == 7) graphics.drawImage(res.enemy7Images[cnt % 2],x,y,3);
-					else if(type == 8) graphics.drawImage(res.enemy8Images[cnt % 2],x,y,3);
+					if(type == 7) graphics.drawImage(res.emSlot7[cnt % 2],x,y,3);
+					else if(type == 8) graphics.drawImage(res.emSlot8[cnt % 2],x,y,3);
 					else if(type == 0)
 					{
 						// The hit image shows on an even frame and flash is cleared then, so one
 						// hit gives one flash.
 						if(em[i].flash && cnt % 2 == 0)
 						{
-							drawMirrored(graphics,res.enemy0Images[1],x,y);
+							drawMirrored(graphics,res.emSlot0[1],x,y);
 							em[i].flash = false;
 						}
-						else drawMirrored(graphics,res.enemy0Images[0],x,y);
+						else drawMirrored(graphics,res.emSlot0[0],x,y);
 					}
 					else if(type == 1)
 					{
 						if(em[i].flash && cnt % 2 == 0)
 						{
-							drawMirrored(graphics,res.enemy1Images[1],x,y);
+							drawMirrored(graphics,res.emSlot1[1],x,y);
 							em[i].flash = false;
 						}
-						else drawMirrored(graphics,res.enemy1Images[0],x,y);
-						graphics.drawImage(res.bossPartImages[2 + cnt % 2],x,y - 53,33);
-						graphics.drawImage(res.bossPartImages[6 + cnt % 2],x - 89,y + 5,24);
-						graphics.drawImage(res.bossPartImages[4 + cnt % 2],x + 89,y + 5,20);
+						else drawMirrored(graphics,res.emSlot1[0],x,y);
+						graphics.drawImage(res.emFrames[2 + cnt % 2],x,y - 53,33);
+						graphics.drawImage(res.emFrames[6 + cnt % 2],x - 89,y + 5,24);
+						graphics.drawImage(res.emFrames[4 + cnt % 2],x + 89,y + 5,20);
 					}
 					else if(type == 2)
 					{
 						if(em[i].flash && cnt % 2 == 0)
 						{
-							drawMirrored(graphics,res.enemy2Images[1],x,y);
+							drawMirrored(graphics,res.emSlot2[1],x,y);
 							em[i].flash = false;
 						}
-						else drawMirrored(graphics,res.enemy2Images[0],x,y);
+						else drawMirrored(graphics,res.emSlot2[0],x,y);
 						graphics.drawImage(res.thrusterImages[2][cnt % 2],x - 40,y + 14,17);
 						graphics.drawImage(res.thrusterImages[2][cnt % 2],x + 38,y + 14,17);
 					}
@@ -1748,10 +1748,10 @@ public final void draw(Graphics graphics)
 					{
 						if(em[i].flash && cnt % 2 == 0)
 						{
-							drawMirrored(graphics,res.enemy3Images[1],x,y);
+							drawMirrored(graphics,res.emSlot3[1],x,y);
 							em[i].flash = false;
 						}
-						else drawMirrored(graphics,res.enemy3Images[0],x,y);
+						else drawMirrored(graphics,res.emSlot3[0],x,y);
 						graphics.drawImage(res.thrusterImages[1][cnt % 2],x - 17,y - 51,33);
 						graphics.drawImage(res.thrusterImages[1][cnt % 2],x + 17,y - 51,33);
 					}
@@ -1759,13 +1759,13 @@ public final void draw(Graphics graphics)
 					{
 						if(em[i].flash && cnt % 2 == 0)
 						{
-							drawMirrored(graphics,res.enemy4Images[6],x,y);
+							drawMirrored(graphics,res.emSlot4[6],x,y);
 							em[i].flash = false;
 						}
 						else
 						{
-							drawMirrored(graphics,res.enemy4Images[0],x,y);
-							graphics.drawImage(res.enemy4Images[1 + cnt % 5],x,y + 13,3);
+							drawMirrored(graphics,res.emSlot4[0],x,y);
+							graphics.drawImage(res.emSlot4[1 + cnt % 5],x,y + 13,3);
 						}
 						graphics.drawImage(res.thrusterImages[1][cnt % 2],x - 4,y - 23,33);
 						graphics.drawImage(res.thrusterImages[1][cnt % 2],x + 4,y - 23,33);
@@ -1774,46 +1774,46 @@ public final void draw(Graphics graphics)
 					{
 						if(em[i].flip == 0)
 						{
-							graphics.drawImage(res.enemy5Images[0],x,y,3);
+							graphics.drawImage(res.emSlot5[0],x,y,3);
 							graphics.drawImage(res.thrusterImages[0][cnt % 2],x - 5,y - 11,33);
 							graphics.drawImage(res.thrusterImages[0][cnt % 2],x + 5,y - 11,33);
 						}
 						else
 						{
-							graphics.drawImage(res.enemy5Images[1],x,y,3);
+							graphics.drawImage(res.emSlot5[1],x,y,3);
 							graphics.drawImage(res.thrusterImages[3][cnt % 2],x - 5,y + 11,17);
 							graphics.drawImage(res.thrusterImages[3][cnt % 2],x + 5,y + 11,17);
 						}
 					}
 					else if(type == 6)
 					{
-						graphics.drawImage(res.enemy6Image,x,y,3);
+						graphics.drawImage(res.emSingleA,x,y,3);
 						graphics.drawImage(res.thrusterImages[0][cnt % 2],x - 6,y - 13,33);
 						graphics.drawImage(res.thrusterImages[0][cnt % 2],x + 6,y - 13,33);
 					}
-					else if(type == 9) graphics.drawImage(res.enemy9Images[cnt % 2],x,y,3);
+					else if(type == 9) graphics.drawImage(res.emSlot9[cnt % 2],x,y,3);
 					else if(type == 10)
 					{
-						graphics.drawImage(res.enemy10Image,x,y,3);
+						graphics.drawImage(res.emSingleB,x,y,3);
 						graphics.drawImage(res.thrusterImages[0][cnt % 2],x - 5,y - 2,33);
 						graphics.drawImage(res.thrusterImages[0][cnt % 2],x + 5,y - 2,33);
 					}
 					else if(type == 11)
 					{
-						graphics.drawImage(res.enemy11Image,x,y,3);
+						graphics.drawImage(res.emSingleC,x,y,3);
 						graphics.drawImage(res.thrusterImages[0][cnt % 2],x,y - 17,33);
 					}
-					else if(type == 13) graphics.drawImage(res.enemy13Images[cnt % 4],x,y,3);
+					else if(type == 13) graphics.drawImage(res.emSlot13[cnt % 4],x,y,3);
 					else if(type == 16)
 					{
 						if(em[i].flash && cnt % 2 == 0)
 						{
-							drawMirrored(graphics,res.enemy16Images[1],x,y);
+							drawMirrored(graphics,res.emSlot16[1],x,y);
 							em[i].flash = false;
 						}
 						else
 						{
-							drawMirrored(graphics,res.enemy16Images[0],x,y);
+							drawMirrored(graphics,res.emSlot16[0],x,y);
 							graphics.drawImage(res.thrusterImages[4][cnt % 2],x,y - 12,33);
 						}
 					}
@@ -1821,15 +1821,15 @@ public final void draw(Graphics graphics)
 					{
 						if(em[i].flash && cnt % 2 == 0)
 						{
-							drawMirrored(graphics,res.enemy17Images[1],x,y);
+							drawMirrored(graphics,res.emSlot17[1],x,y);
 							em[i].flash = false;
 						}
-						else drawMirrored(graphics,res.enemy17Images[0],x,y);
+						else drawMirrored(graphics,res.emSlot17[0],x,y);
 						graphics.drawImage(res.thrusterImages[1][cnt % 2],x - 4,y - 21,33);
 						graphics.drawImage(res.thrusterImages[1][cnt % 2],x + 4,y - 21,33);
 					}
-					else if(type == 20) graphics.drawImage(res.enemy20Images[cnt % 2],x,y,3);
-					else if(type == 21) graphics.drawImage(res.enemy21Images[cnt % 2],x,y,3);
+					else if(type == 20) graphics.drawImage(res.emSlot20[cnt % 2],x,y,3);
+					else if(type == 21) graphics.drawImage(res.emSlot21[cnt % 2],x,y,3);
 				}
 				else if(em[i].state == 1)//exploding
 				{
@@ -1866,21 +1866,21 @@ public final void draw(Graphics graphics)
 			if(proj[i].use == 1)
 			{
 				int type = proj[i].type;
-				if(type == 0) graphics.drawImage(res.shotImage,proj[i].x,proj[i].y,3);
+				if(type == 0) graphics.drawImage(res.fireImage,proj[i].x,proj[i].y,3);
 				else if(type == 2)//beam from the player up to the top
 				{
 					for(int j = 0;j < proj[i].phase;j++)
 					{
 						graphics.setColor(255 - 255 / proj[i].phase * j,255 - 255 / proj[i].phase,255);
-						graphics.drawLine(player.x - j,0,player.x - j,player.y - player.h / 2 - 6 - j * 2);
-						graphics.drawLine(player.x + j,0,player.x + j,player.y - player.h / 2 - 6 - j * 2);
+						graphics.drawLine(player.x - j,0,player.x - j,player.y - player.height / 2 - 6 - j * 2);
+						graphics.drawLine(player.x + j,0,player.x + j,player.y - player.height / 2 - 6 - j * 2);
 					}
 				}
-				else if(type == 3) graphics.drawImage(res.vShotImages[cnt % 2],proj[i].x,proj[i].y,3);
-				else if(type >= 4 && type <= 10) graphics.drawImage(res.spreadShotImages[type - 4],proj[i].x,proj[i].y,3);
-				else if(type == 11) graphics.drawImage(res.sideShotImages[cnt % 2],proj[i].x,proj[i].y,3);
-				else if(type == 12) graphics.drawImage(res.vBeamImage,proj[i].x,proj[i].y,3);
-				else if(type == 13) graphics.drawImage(res.hBeamImage,proj[i].x,proj[i].y,3);
+				else if(type == 3) graphics.drawImage(res.fireEndFrames[cnt % 2],proj[i].x,proj[i].y,3);
+				else if(type >= 4 && type <= 10) graphics.drawImage(res.fireFrames[type - 4],proj[i].x,proj[i].y,3);
+				else if(type == 11) graphics.drawImage(res.fireSideFrames[cnt % 2],proj[i].x,proj[i].y,3);
+				else if(type == 12) graphics.drawImage(res.fireSpark,proj[i].x,proj[i].y,3);
+				else if(type == 13) graphics.drawImage(res.fireGlow,proj[i].x,proj[i].y,3);
 				else if(type == 14)
 				{
 					try
@@ -1959,12 +1959,12 @@ public final void draw(Graphics graphics)
 }
 public final void drawHud(Graphics graphics)
 {
-	graphics.drawImage(res.panelImage,0,GameConfig.screenHeight,36);
-	graphics.drawImage(res.panelImage,0,-18,20);
+	graphics.drawImage(res.barImage,0,GameConfig.screenHeight,36);
+	graphics.drawImage(res.barImage,0,-18,20);
 	// One icon for each life beyond the current one.
 	for(int i = 0;i < GameConfig.lives - 1;i++)
 	{
-		graphics.drawImage(res.lifeImages[0],GameConfig.fieldWidth - i * res.lifeImages[0].getWidth() - GameConfig.fieldWidth / 8,0,0);
+		graphics.drawImage(res.itemExtras[0],GameConfig.fieldWidth - i * res.itemExtras[0].getWidth() - GameConfig.fieldWidth / 8,0,0);
 	}
 	graphics.setColor(112,111,82);
 	graphics.fillRect(37,GameConfig.screenHeight - 28,33,8);
@@ -1975,7 +1975,7 @@ public final void drawHud(Graphics graphics)
 	}
 	else graphics.setColor(42,223,6);
 	// playerPower / 3 maps 100 to 33 px, the width of the bar's backdrop.
-	graphics.fillRect(37,GameConfig.screenHeight - 28,GameConfig.playerPower / 3,8);
+	graphics.fillRect(37,GameConfig.screenHeight - 28,GameConfig.hp / 3,8);
 	String s1 = "" + GameConfig.score;
 	int length = s1.length();
 	if(length < 6)//pad the score to six digits

@@ -37,15 +37,15 @@ public final class GameImages {
     public Image[] emSlot17;
     public Image[] emSlot20;
     public Image[] emSlot21;
-    public Image[][] emGrid;
+    public Image[][] thrusterImages;
     public Image[] emFrames;
-    public Image[][] emGrid2;
-    public Image[] emFrames2;
+    public Image[][] explosionImages;
+    public Image[] bulletImages;
     public Image[] itemImages;
     public Image[] itemExtras;
     public Image[] dungeon2dA;
-    public Image dungeon2dB;
-    public Image dungeon2dC;
+    public Image carrierImage;
+    public Image gunshipImage;
     public Image[] dungeon2dD;
     public Image[] dungeon2dE;
     public Image[] dungeonFrames3dA;
@@ -114,7 +114,7 @@ public final class GameImages {
         this.emSlot13 = null;
         this.emSlot20 = null;
         this.emSlot21 = null;
-        this.emGrid = null;
+        this.thrusterImages = null;
         this.emFrames = null;
         this.chrImages = null;
         this.chrExtraA = null;
@@ -146,8 +146,8 @@ public final class GameImages {
     public final void releaseDungeonImages() {
         this.dungeonFrames3dA = null;
         this.dungeon2dA = null;
-        this.dungeon2dB = null;
-        this.dungeon2dC = null;
+        this.carrierImage = null;
+        this.gunshipImage = null;
         this.dungeonFrames3dA = null;
         this.dungeonFrames3dB = null;
         this.dungeon2dD = null;
@@ -226,9 +226,9 @@ public final class GameImages {
             int sp2 = sp + 1;
             this.dungeon2dA[1] = Image.createImage(bbuf, info[sp2][0], info[sp2][1]);
             int sp3 = sp2 + 1;
-            this.dungeon2dB = Image.createImage(bbuf, info[sp3][0], info[sp3][1]);
+            this.carrierImage = Image.createImage(bbuf, info[sp3][0], info[sp3][1]);
             int sp4 = sp3 + 1;
-            this.dungeon2dC = Image.createImage(bbuf, info[sp4][0], info[sp4][1]);
+            this.gunshipImage = Image.createImage(bbuf, info[sp4][0], info[sp4][1]);
             int sp5 = sp4 + 1;
             this.dungeon2dD[0] = Image.createImage(bbuf, info[sp5][0], info[sp5][1]);
             int sp6 = sp5 + 1;
@@ -525,10 +525,10 @@ public final class GameImages {
         this.emSlot17 = new Image[2];
         this.emSlot20 = new Image[4];
         this.emSlot21 = new Image[4];
-        this.emGrid = new Image[5][2];
+        this.thrusterImages = new Image[5][2];
         this.emFrames = new Image[8];
-        this.emGrid2 = new Image[4][3];
-        this.emFrames2 = new Image[9];
+        this.explosionImages = new Image[4][3];
+        this.bulletImages = new Image[9];
         int[][] info = readInfoTable("/em.inf");
         int step = 0;
         try {
@@ -614,20 +614,20 @@ public final class GameImages {
             this.emSlot21[1] = createImageSafe(bbuf, info[step39][0], info[step39][1]);
             int step40 = step39 + 1;
             int step41 = 0;
-            for (int i = 0; i < this.emGrid.length; i++) {
-                for (int j = 0; j < this.emGrid[0].length; j++) {
-                    this.emGrid[i][j] = createImageSafe(bbuf, info[step40][0], info[step40][1]);
+            for (int i = 0; i < this.thrusterImages.length; i++) {
+                for (int j = 0; j < this.thrusterImages[0].length; j++) {
+                    this.thrusterImages[i][j] = createImageSafe(bbuf, info[step40][0], info[step40][1]);
                     step40++;
                 }
             }
-            for (int i2 = 0; i2 < this.emGrid2.length; i2++) {
-                for (int j2 = 0; j2 < this.emGrid2[0].length; j2++) {
-                    this.emGrid2[i2][j2] = createImageSafe(bbuf, info[step40][0], info[step40][1]);
+            for (int i2 = 0; i2 < this.explosionImages.length; i2++) {
+                for (int j2 = 0; j2 < this.explosionImages[0].length; j2++) {
+                    this.explosionImages[i2][j2] = createImageSafe(bbuf, info[step40][0], info[step40][1]);
                     step40++;
                 }
             }
             for (int i3 = 0; i3 < 4; i3++) {
-                this.emFrames2[i3] = createImageSafe(bbuf, info[step40][0], info[step40][1]);
+                this.bulletImages[i3] = createImageSafe(bbuf, info[step40][0], info[step40][1]);
                 step40++;
             }
             for (int i4 = 0; i4 < this.emFrames.length; i4++) {
@@ -635,7 +635,7 @@ public final class GameImages {
                 step40++;
             }
             for (int i5 = 0; i5 < 5; i5++) {
-                this.emFrames2[i5 + 4] = createImageSafe(bbuf, info[step40][0], info[step40][1]);
+                this.bulletImages[i5 + 4] = createImageSafe(bbuf, info[step40][0], info[step40][1]);
                 step40++;
             }
         } catch (Exception e) {

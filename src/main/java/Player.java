@@ -10,8 +10,8 @@ public final class Player extends Sprite {
 
     public Player(DungeonScene scene, int centerX, int centerY) {
         super();
-        this.centerX = centerX;
-        this.centerY = centerY;
+        this.x = centerX;
+        this.y = centerY;
 
     }
 
@@ -27,14 +27,14 @@ public final class Player extends Sprite {
             GameConfig.respawnDelay = 0;
         }
 
-        GameConfig.playerHealth = 100;
+        GameConfig.hp = 100;
 
         if (GameConfig.difficulty == 2) {
             GameConfig.difficulty = 1;
         }
 
-        this.centerX = GameConfig.screenWidth / 2;
-        this.centerY = GameConfig.screenHeight / 2;
+        this.x = GameConfig.screenWidth / 2;
+        this.y = GameConfig.screenHeight / 2;
         this.timer = 10;
     }
 

@@ -3,9 +3,9 @@
  */
 public abstract class Sprite {
 
-	public int centerX;
+	public int x;
 
-	public int centerY;
+	public int y;
 
 	public int width;
 
@@ -14,11 +14,11 @@ public abstract class Sprite {
 	public int energy;
 
 	public final void moveX(int deltaX) {
-		centerX = centerX + deltaX;
+		x = x + deltaX;
 	}
 
 	public final void moveY(int deltaY) {
-		centerY += deltaY;
+		y += deltaY;
 	}
 
 	public final void changeEnergy(int deltaEnergy) {
@@ -28,10 +28,10 @@ public abstract class Sprite {
 	public final boolean containsPoint(int pX, int pY) {
 		boolean in = false;
 		// anchor point of the sprite
-		int aX = centerX - (width / 2);
-		int aY = centerY - (height / 2);
+		int aX = x - (width / 2);
+		int aY = y - (height / 2);
 
-		// Edges are inclusive. With width 5 and centerX 10, x runs from 8 to 13.
+		// Edges are inclusive. With width 5 and x 10, x runs from 8 to 13.
 		if (pX >= aX && pX <= (aX + width)) {
 			if (pY >= aY && pY <= (aY + height))
 				in = true;
@@ -48,8 +48,8 @@ public abstract class Sprite {
 
 		// Sizes are halved with integer division, so widths 5 and 6 give a reach of 5. Touching
 		// edges count as a hit.
-		if (Math.abs(centerX - oCenterX) <= ((width + oWidth) / 2)
-				&& Math.abs(centerY - oCenterY) <= ((height + oHeight) / 2))
+		if (Math.abs(x - oCenterX) <= ((width + oWidth) / 2)
+				&& Math.abs(y - oCenterY) <= ((height + oHeight) / 2))
 			collision = true;
 
 		return collision;
