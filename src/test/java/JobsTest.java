@@ -157,6 +157,8 @@ public void theFirstGateLeadsToTheSideDungeonWhichEndsInTheNextStage() throws Ex
 	quiet();
 	Hero ship = ship();
 	GameField stage = GameCanvas.current;
+	GameConfig.hp = 60;
+	GameConfig.weapon = 2;
 	enemy(20,ship.x,ship.y,255);
 	frames(1);
 	DungeonScreen dungeon = canvas.dungeonScreen;
@@ -164,7 +166,8 @@ public void theFirstGateLeadsToTheSideDungeonWhichEndsInTheNextStage() throws Ex
 	assertEquals(4,canvas.now);
 	assertEquals(0,GameCanvas.paintMode);
 	assertSame(stage,GameCanvas.hud);
-	assertEquals(GREEN,pixel(38,296));
+	assertEquals(GREEN,pixel(56,296));//the hit points it came with
+	assertEquals(0x706f52,pixel(57,296));
 	set(dungeon,"frameCounter",2);
 	set(dungeon,"spawnDelay",5000);
 	set(dungeon,"monsterCount",DungeonScreen.monsters.length);
@@ -174,12 +177,16 @@ public void theFirstGateLeadsToTheSideDungeonWhichEndsInTheNextStage() throws Ex
 	canvas.keyReleased(-4);
 	assertEquals(x + 3 * GameConfig.playerSpeed,DungeonScreen.player.x);
 	DungeonScreen.monsters[0] = new Monster(dungeon,DungeonScreen.player.x + 40,DungeonScreen.player.y,20,20,3,0,3);
-	frames(8);
+	frames(3);
+	int missiles = 0;
+	for(Shot shot : DungeonScreen.shots) if(shot != null && shot.type == 7) missiles++;
+	assertEquals(1,missiles);//the weapon it came with
+	frames(5);
 	assertEquals(11,DungeonScreen.monsters[0] == null ? 11 : DungeonScreen.monsters[0].state);
 	assertEquals(10,GameConfig.score);
 	DungeonScreen.player.y = 5;
 	frames(1);
-	assertEquals(70,GameConfig.hp);
+	assertEquals(30,GameConfig.hp);
 	assertEquals(30,DungeonScreen.player.y);
 	set(dungeon,"elapsed",GameConfig.dungeonTime - 100);
 	frames(1);
@@ -218,6 +225,7 @@ public void theSecondGateLeadsToTheCorridorWhereAimedShotsKill() throws Exceptio
 public void theOptionsKeyPausesTheStageUntilContinued() throws Exception
 {
 	Hero ship = ship();
+	frames(1);
 	canvas.keyPressed(-7);
 	canvas.keyPressed(-3);
 	int count = (Integer)get(GameCanvas.current,"cnt");

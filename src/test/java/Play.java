@@ -34,6 +34,7 @@ public void newGame() throws Exception
 	Arrays.fill(DungeonScreen.effects,null);
 	Arrays.fill(DungeonScene.enemies,null);
 	Arrays.fill(DungeonScene.shots,null);
+	set(canvas,"paused",false);
 	canvas.showGameOver();
 	canvas.keyPressed(53);//a key on the game-over screen starts a new game
 }
