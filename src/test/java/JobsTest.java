@@ -188,11 +188,16 @@ public void theFirstGateLeadsToTheSideDungeonWhichEndsInTheNextStage() throws Ex
 	frames(1);
 	assertEquals(30,GameConfig.hp);
 	assertEquals(30,DungeonScreen.player.y);
+	DungeonScreen.player.kill();
+	assertEquals(0xffe678,pixel(DungeonScreen.player.x,DungeonScreen.player.y));//the ship's blast
 	set(dungeon,"elapsed",GameConfig.dungeonTime - 100);
 	frames(1);
 	assertNull(canvas.dungeonScreen);
 	assertEquals(2,GameConfig.stage);
-	assertNotNull(GameCanvas.current);
+	quiet();
+	enemy(21,ship().x,ship().y,255);
+	frames(1);
+	assertEquals(3,canvas.images.dungeonGrid3d.length);//the corridor's own images after the side dungeon
 }
 
 @Test
