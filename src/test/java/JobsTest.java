@@ -154,13 +154,10 @@ public void theLastWaveWarnsAndAClearedStageGoesOnToStageTwo() throws Exception
 @Test
 public void theFirstGateLeadsToTheSideDungeonWhichEndsInTheNextStage() throws Exception
 {
-	quiet();
-	Hero ship = ship();
 	GameField stage = GameCanvas.current;
 	GameConfig.hp = 60;
 	GameConfig.weapon = 2;
-	enemy(20,ship.x,ship.y,255);
-	frames(1);
+	touchGate(20);
 	DungeonScreen dungeon = canvas.dungeonScreen;
 	assertNotNull(dungeon);
 	assertEquals(4,canvas.now);
@@ -194,19 +191,14 @@ public void theFirstGateLeadsToTheSideDungeonWhichEndsInTheNextStage() throws Ex
 	frames(1);
 	assertNull(canvas.dungeonScreen);
 	assertEquals(2,GameConfig.stage);
-	quiet();
-	enemy(21,ship().x,ship().y,255);
-	frames(1);
+	touchGate(21);
 	assertEquals(3,canvas.images.dungeonGrid3d.length);//the corridor's own images after the side dungeon
 }
 
 @Test
 public void theSecondGateLeadsToTheCorridorWhereAimedShotsKill() throws Exception
 {
-	quiet();
-	Hero ship = ship();
-	enemy(21,ship.x,ship.y,255);
-	frames(1);
+	touchGate(21);
 	DungeonScene corridor = canvas.dungeonScene;
 	assertNotNull(corridor);
 	set(corridor,"enemyCount",1000);

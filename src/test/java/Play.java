@@ -47,6 +47,13 @@ static void quiet() throws Exception
 {
 	set(GameCanvas.current,"step",1 << 20);
 }
+//places a gate enemy of the given type on the ship, with the waves held back, and runs the frame that touches it
+static void touchGate(int type) throws Exception
+{
+	quiet();
+	enemy(type,ship().x,ship().y,255);
+	frames(1);
+}
 static Hero ship() throws Exception
 {
 	return (Hero)get(GameCanvas.current,"player");

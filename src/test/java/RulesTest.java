@@ -159,10 +159,7 @@ public void corridorEnemiesApproachAndStopInTheContactWindow()
 //the side dungeon, entered through the type-20 gate, with no regular spawns
 static DungeonScreen sideDungeon() throws Exception
 {
-	quiet();
-	Hero ship = ship();
-	enemy(20,ship.x,ship.y,255);
-	frames(1);
+	touchGate(20);
 	DungeonScreen dungeon = canvas.dungeonScreen;
 	set(dungeon,"monsterCount",DungeonScreen.monsters.length);
 	return dungeon;
@@ -212,10 +209,7 @@ public void aFullShotTableDropsTheShotsThatDoNotFit() throws Exception
 @Test
 public void corridorEnemiesMoveOnInTheTickAnotherFinishesDying() throws Exception
 {
-	quiet();
-	Hero ship = ship();
-	enemy(21,ship.x,ship.y,255);
-	frames(1);
+	touchGate(21);
 	set(canvas.dungeonScene,"enemyCount",1000);
 	DungeonScene.Enemy dying = new DungeonScene.Enemy(10,10,0,0,1,0);
 	dying.hits = 0;
