@@ -222,7 +222,6 @@ public void theSecondGateLeadsToTheCorridorWhereAimedShotsKill() throws Exceptio
 public void theOptionsKeyPausesTheStageUntilContinued() throws Exception
 {
 	Hero ship = ship();
-	frames(1);
 	canvas.keyPressed(-7);
 	canvas.keyPressed(-3);
 	int count = (Integer)get(GameCanvas.current,"cnt");

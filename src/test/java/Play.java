@@ -37,6 +37,7 @@ public void newGame() throws Exception
 	set(canvas,"paused",false);
 	canvas.showGameOver();
 	canvas.keyPressed(53);//a key on the game-over screen starts a new game
+	canvas.serviceRepaints();//the new stage's own repaint, so that each frame paints once
 }
 static void frames(int n)
 {
