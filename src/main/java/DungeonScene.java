@@ -533,6 +533,7 @@ public final class DungeonScene {
             int targetY = aimPoint[1];
             if (aiming) {
                 enemies[targetIndex].kill();
+                aiming = false;
             }
             // With all 30 slots busy no beam appears, but ammo and the kill are still spent.
             for (int shotIndex = 0; shotIndex < shots.length; ++shotIndex) {

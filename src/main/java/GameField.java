@@ -267,7 +267,7 @@ public final void update()//main routine for game object functioning
 		// A bomb is launched with timer 7 and move runs before this check, so it is active for 7
 		// updates.
 		if(proj[i].type == 14 && proj[i].timer <= 0) proj[i].use = 0;
-		else if(proj[i].y <= 0 || proj[i].x < 0 || proj[i].x > GameConfig.fieldWidth) proj[i].use = 0;
+		else if(proj[i].y <= 0 || proj[i].y > GameConfig.fieldHeight || proj[i].x < 0 || proj[i].x > GameConfig.fieldWidth) proj[i].use = 0;
 	}
 	}
 	}
@@ -980,13 +980,13 @@ private void fireAim(int xOffset,int yOffset,int type)
 	{
 		yadd = spds * 2;
 		if(player.y < yOffset) yadd *= -1;
-		xadd = dx / (dy / yadd);
+		xadd = dx / Math.max(1,dy / yadd);
 	}
 	else
 	{
 		xadd = spds * 2;
 		if(player.x < xOffset) xadd *= -1;
-		yadd = dy / (dx / xadd);
+		yadd = dy / Math.max(1,dx / xadd);
 	}
 	if(xadd == 0 && yadd == 0) yadd = 5;
 	// Types 2 and 3 ignore the aim and always fall straight down at 10 px per frame.
@@ -1061,8 +1061,9 @@ private void fireHoming(int xOffset,int yOffset)
     {
       int yadd = emShot[4][0];
       // Homing speed is 7 downward. For example, 70 px below and 40 px across gives xadd = 40 /
-      // (70 / 7) = 4.
-      int xadd = (player.x - xOffset) / ((player.y - yOffset) / yadd);
+      // (70 / 7) = 4. Within one step of the player's row, it takes the whole way across at once.
+      int steps = (player.y - yOffset) / yadd;
+      int xadd = (player.x - xOffset) / (steps == 0 ? 1 : steps);
       bullet[i].launch(xOffset,yOffset,xadd,yadd,res.bulletImages[6].getWidth(),res.bulletImages[6].getHeight(),emShot[4][1],4);
       return;
     }

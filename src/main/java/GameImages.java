@@ -67,7 +67,7 @@ public final class GameImages {
             int[][] info = readInfoTable("/etc.inf");
             InputStream is = getClass().getResourceAsStream("/etc.dat");
             byte[] bbuf = new byte[info[info.length - 1][0] + info[info.length - 1][1]];
-            is.read(bbuf);
+            new DataInputStream(is).readFully(bbuf);
             this.etcBlock0 = new byte[info[0][1]];
             System.arraycopy(bbuf, 0, this.etcBlock0, 0, info[0][1]);
             i++;
@@ -169,7 +169,7 @@ public final class GameImages {
         try {
             InputStream is = getClass().getResourceAsStream("/emfire2.dat");
             byte[] bbuf = new byte[info[info.length - 1][0] + info[info.length - 1][1]];
-            is.read(bbuf);
+            new DataInputStream(is).readFully(bbuf);
             is.close();
             int index = 0;
             this.fireEffect = Image.createImage(bbuf, info[0][0], info[0][1]);
@@ -207,7 +207,7 @@ public final class GameImages {
         try {
             InputStream is = getClass().getResourceAsStream("/2d.dat");
             byte[] bbuf = new byte[info[info.length - 1][0] + info[info.length - 1][1]];
-            is.read(bbuf);
+            new DataInputStream(is).readFully(bbuf);
             is.close();
             int sp = 0;
             this.dungeonFrames3dA[0] = Image.createImage(bbuf, info[sp][0], info[sp][1]);
@@ -261,7 +261,7 @@ public final class GameImages {
         try {
             InputStream is = getClass().getResourceAsStream("/3d.dat");
             byte[] bbuf = new byte[info[info.length - 1][0] + info[info.length - 1][1]];
-            is.read(bbuf);
+            new DataInputStream(is).readFully(bbuf);
             is.close();
             int sp = 0;
             this.dungeonFrames3dA[0] = Image.createImage(bbuf, info[sp][0], info[sp][1]);
@@ -301,7 +301,7 @@ public final class GameImages {
         try {
             InputStream is = getClass().getResourceAsStream("/un.dat");
             byte[] bbuf = new byte[info[info.length - 1][0] + info[info.length - 1][1]];
-            is.read(bbuf);
+            new DataInputStream(is).readFully(bbuf);
             is.close();
             int index = 0;
             step = 1;
@@ -435,7 +435,7 @@ public final class GameImages {
         try {
             InputStream is = getClass().getResourceAsStream("/chr.dat");
             byte[] bbuf = new byte[info[info.length - 1][0] + info[info.length - 1][1]];
-            is.read(bbuf);
+            new DataInputStream(is).readFully(bbuf);
             is.close();
             step = 1;
             int index = 0;
@@ -472,7 +472,7 @@ public final class GameImages {
         try {
             InputStream is = getClass().getResourceAsStream("/fire.dat");
             byte[] bbuf = new byte[info[info.length - 1][0] + info[info.length - 1][1]];
-            is.read(bbuf);
+            new DataInputStream(is).readFully(bbuf);
             is.close();
             int step2 = 0;
             this.fireImage = Image.createImage(bbuf, info[step2][0], info[step2][1]);
@@ -534,7 +534,7 @@ public final class GameImages {
         try {
             InputStream is = getClass().getResourceAsStream("/em.dat");
             byte[] bbuf = new byte[info[info.length - 1][0] + info[info.length - 1][1]];
-            is.read(bbuf);
+            new DataInputStream(is).readFully(bbuf);
             is.close();
             int step2 = 0;
             this.emSlot0[0] = createImageSafe(bbuf, info[step2][0], info[step2][1]);
@@ -654,7 +654,7 @@ public final class GameImages {
         try {
             InputStream is = getClass().getResourceAsStream("/item.dat");
             byte[] bbuf = new byte[info[info.length - 1][0] + info[info.length - 1][1]];
-            is.read(bbuf);
+            new DataInputStream(is).readFully(bbuf);
             is.close();
             int index = 0;
             for (int i = 0; i < this.itemImages.length; i++) {

@@ -88,7 +88,7 @@ public final class TileMap {
 			InputStream is = getClass().getResourceAsStream(
 					"/data/m" + mapID + ".dat");
 			DataInputStream dais = new DataInputStream(is);
-			dais.read(imageByes);
+			dais.readFully(imageByes);
 			errorCode =3 ;
 			int index = 0;
 			for (int i = 0; i < tileImages.length; i++) {

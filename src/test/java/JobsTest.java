@@ -56,15 +56,19 @@ public void enemyFireAndContactCostHitPointsUnlessTheShieldHolds() throws Except
 	frames(3);
 	assertEquals(95,GameConfig.hp);
 	assertEquals(0x706f52,pixel(69,296));//the bar's backdrop shows past 95 / 3
+	call(GameCanvas.current,"fireAim",ship.x + 1,ship.y,0);//fired from almost on the ship
+	call(GameCanvas.current,"fireHoming",ship.x + 20,ship.y - 3);
+	frames(1);
+	assertEquals(83,GameConfig.hp);//5 and 7, both shots hit
 	ActorStats e = enemy(5,ship.x,ship.y,50);
 	frames(1);
-	assertEquals(85,GameConfig.hp);
+	assertEquals(73,GameConfig.hp);
 	e.use = 0;
 	call(GameCanvas.current,"spawnPickup",ship.x,ship.y,7);
 	frames(1);
 	enemy(5,ship.x,ship.y,50);
 	frames(3);
-	assertEquals(85,GameConfig.hp);
+	assertEquals(73,GameConfig.hp);
 }
 
 @Test
@@ -89,6 +93,8 @@ public void eachItemAppliesWhenTouched() throws Exception
 	assertEquals(2,shots(11));
 	assertEquals(1,shots(12));
 	assertEquals(1,shots(13));
+	frames(85);
+	assertEquals(0,shots(11));//both side shots leave the field, the lower one past its bottom
 }
 
 @Test
