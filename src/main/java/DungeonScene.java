@@ -66,8 +66,8 @@ public final class DungeonScene {
      * The collision box is three quarters of the middle ship image in both axes.
      */
     public final void updateSize() {
-        player.width = assets.dungeonFrames3dA[1].getWidth() * 3 / 4;
-        player.height = assets.dungeonFrames3dA[1].getHeight() * 3 / 4;
+        player.width = assets.shipImages[1].getWidth() * 3 / 4;
+        player.height = assets.shipImages[1].getHeight() * 3 / 4;
 
     }
 
@@ -614,13 +614,13 @@ public final class DungeonScene {
             for (int i = 0; i < 10; i++) {
                 if (i < 6) {
                     // The offset doubles each pass; e.g. frame4 2 gives 2, 4 … 1024. The first six
-                    // passes use images 5 down to 0 and the rest use image 0, so dungeonFrames3dB
+                    // passes use images 5 down to 0 and the rest use image 0, so wallImages
                     // needs six entries. Anchor 3 is HCENTER|VCENTER.
-                    g.drawImage(assets.dungeonFrames3dB[(5 - i)], screenWidth / 2 + frame4 + 1, screenHeight / 2 + frame4 + playerY, 3);
-                    g.drawImage(assets.dungeonFrames3dB[(5 - i)], screenWidth / 2 - frame4 - 1, screenHeight / 2 + frame4 + playerY, 3);
+                    g.drawImage(assets.wallImages[(5 - i)], screenWidth / 2 + frame4 + 1, screenHeight / 2 + frame4 + playerY, 3);
+                    g.drawImage(assets.wallImages[(5 - i)], screenWidth / 2 - frame4 - 1, screenHeight / 2 + frame4 + playerY, 3);
                 } else {
-                    g.drawImage(assets.dungeonFrames3dB[(0)], screenWidth / 2 + frame4 + 1, screenHeight / 2 + frame4 + playerY, 3);
-                    g.drawImage(assets.dungeonFrames3dB[(0)], screenWidth / 2 - frame4 - 1, screenHeight / 2 + frame4 + playerY, 3);
+                    g.drawImage(assets.wallImages[(0)], screenWidth / 2 + frame4 + 1, screenHeight / 2 + frame4 + playerY, 3);
+                    g.drawImage(assets.wallImages[(0)], screenWidth / 2 - frame4 - 1, screenHeight / 2 + frame4 + playerY, 3);
                 }
                 frame4 += frame4;
             }
@@ -657,7 +657,7 @@ public final class DungeonScene {
                         } else {
                             // Debris spreads by (24 - life) / 5, and life is frozen while dying;
                             // e.g. life 4 gives a factor of 4.
-                            g.drawImage(assets.dungeon3dExtra[enemies[enemyIndex].deathFrame], enemies[enemyIndex].x, enemies[enemyIndex].y, 3);
+                            g.drawImage(assets.corridorBlastImages[enemies[enemyIndex].deathFrame], enemies[enemyIndex].x, enemies[enemyIndex].y, 3);
                             g.drawImage(assets.unnFrames[1], enemies[enemyIndex].x - 4 - (4 - enemies[enemyIndex].deathFrame) * ((24 - enemies[enemyIndex].life) / 5), enemies[enemyIndex].y - 2 - (5 - enemies[enemyIndex].deathFrame) * ((24 - enemies[enemyIndex].life) / 5), 3);
                             g.drawImage(assets.unnFrames[0], enemies[enemyIndex].x - 1 - (3 - enemies[enemyIndex].deathFrame) * ((24 - enemies[enemyIndex].life) / 5), enemies[enemyIndex].y - 5 - (4 - enemies[enemyIndex].deathFrame) * ((24 - enemies[enemyIndex].life) / 5), 3);
                             g.drawImage(assets.unnFrames[2], enemies[enemyIndex].x + 2 + (5 - enemies[enemyIndex].deathFrame) * ((24 - enemies[enemyIndex].life) / 5), enemies[enemyIndex].y - 4 - (3 - enemies[enemyIndex].deathFrame) * ((24 - enemies[enemyIndex].life) / 5), 3);
@@ -785,7 +785,7 @@ public final class DungeonScene {
             if (player.hit) {
                 player.hit = false;
 
-                int shieldSize = assets.dungeonFrames3dA[1].getWidth() + 10;
+                int shieldSize = assets.shipImages[1].getWidth() + 10;
                 int shieldX = player.x;
                 int shieldY = player.y;
                 frame4 = frame % 3;
@@ -795,14 +795,14 @@ public final class DungeonScene {
                     g.drawRoundRect(shieldX - shieldSize / 2 - i, shieldY - shieldSize / 2 - i, shieldSize + i * 2, shieldSize + i * 2, shieldSize, shieldSize);
                 }
             }
-            g.drawImage(assets.dungeonFrames3dA[ship], player.x, player.y, 3);
+            g.drawImage(assets.shipImages[ship], player.x, player.y, 3);
             alive = frame % 3;
             if (player.state != 15) {
                 if (alive == 0 || alive == 2) {
-                    g.drawImage(assets.dungeonGrid3d[ship][1], player.x - thruster, player.y - thrusterY, 20);
+                    g.drawImage(assets.shipThrusters[ship][1], player.x - thruster, player.y - thrusterY, 20);
                 }
             } else {
-                g.drawImage(assets.dungeonGrid3d[ship][0], player.x - thruster, player.y - thrusterY, 20);
+                g.drawImage(assets.shipThrusters[ship][0], player.x - thruster, player.y - thrusterY, 20);
             }
             if (showTick) {
                 g.drawImage(assets.chrExtraB[2], player.x, player.y, 3);

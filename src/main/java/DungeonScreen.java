@@ -103,7 +103,7 @@ public final class DungeonScreen {
 	        images.loadUnnImages();
 	        // bandHeight is the top border image height. Spawns and the player's allowed y range
 	        // stay this far from both edges.
-	        this.bandHeight = images.dungeon2dA[0].getHeight();
+	        this.bandHeight = images.borders[0].getHeight();
 	        // The initializer starts the ship at a quarter of the width and mid-height. It
 	        // restores hp to 10 only when hp is zero or below.
 	        player = new Player() {
@@ -111,8 +111,8 @@ public final class DungeonScreen {
 	            {
 	                this.x = GameConfig.screenWidth / 4;
 	                this.y = GameConfig.screenHeight / 2;
-	                this.width = DungeonScreen.assets.dungeonFrames3dA[1].getWidth();
-	                this.height = DungeonScreen.assets.dungeonFrames3dA[1].getHeight();
+	                this.width = DungeonScreen.assets.shipImages[1].getWidth();
+	                this.height = DungeonScreen.assets.shipImages[1].getHeight();
 	                if (GameConfig.hp <= 0) {
 	                    GameConfig.hp = 10;
 	                }
@@ -253,7 +253,7 @@ public final class DungeonScreen {
 	                    int baseY = this.randomRange(this.bandHeight + 10, GameConfig.screenHeight - this.bandHeight - 60);
 	                    kind = 12;
 	                    int frame = 0;
-	                    image = DungeonScreen.assets.dungeon2dD[frame];
+	                    image = DungeonScreen.assets.swarmImages[frame];
 	                    int speed = -6;
 	                    for (int i = 0; i < count; ++i) {
 	                        if (DungeonScreen.monsters[i] == null) {
@@ -689,7 +689,7 @@ public final class DungeonScreen {
 	        try {
 	            graphics.setColor(0);
 	            graphics.fillRect(0, 0, GameConfig.screenWidth, GameConfig.screenHeight);
-	            int tileWidth = DungeonScreen.assets.dungeon2dA[0].getWidth();
+	            int tileWidth = DungeonScreen.assets.borders[0].getWidth();
 	            // The border scrolls 3 px per paint call, not per update, and the offset wraps by
 	            // one tile width.
 	            this.scrollOffset -= 3;
@@ -700,8 +700,8 @@ public final class DungeonScreen {
 	            // offset. width / tileWidth + 2 tiles cover the rest, e.g. 8 tiles of 40 px for a
 	            // 240 px screen.
 	            for (int i = 0; i < GameConfig.screenWidth / tileWidth + 2; ++i) {
-	                graphics.drawImage(DungeonScreen.assets.dungeon2dA[0], this.scrollOffset + i * tileWidth, 0, 24);
-	                graphics.drawImage(DungeonScreen.assets.dungeon2dA[1], this.scrollOffset + i * tileWidth, GameConfig.screenHeight, 40);
+	                graphics.drawImage(DungeonScreen.assets.borders[0], this.scrollOffset + i * tileWidth, 0, 24);
+	                graphics.drawImage(DungeonScreen.assets.borders[1], this.scrollOffset + i * tileWidth, GameConfig.screenHeight, 40);
 	            }
 	            int count = DungeonScreen.monsters.length;
 	            int frame = 0;
@@ -740,7 +740,7 @@ public final class DungeonScreen {
 	                    }
 	                    // Swarm and flame sprites alternate between two images on odd and even
 	                    // frames.
-	                    graphics.drawImage(DungeonScreen.assets.dungeon2dD[this.frameCounter % 2], drawX, drawY, 3);
+	                    graphics.drawImage(DungeonScreen.assets.swarmImages[this.frameCounter % 2], drawX, drawY, 3);
 	                    continue;
 	                }
 	                if (kind == 15) {
@@ -755,7 +755,7 @@ public final class DungeonScreen {
 	                        continue;
 	                    }
 	                    graphics.drawImage(DungeonScreen.assets.carrierImage, drawX, drawY, 3);
-	                    graphics.drawImage(DungeonScreen.assets.dungeon2dE[this.frameCounter % 2], drawX + DungeonScreen.assets.carrierImage.getWidth() / 2 - 2, drawY, 6);
+	                    graphics.drawImage(DungeonScreen.assets.flames[this.frameCounter % 2], drawX + DungeonScreen.assets.carrierImage.getWidth() / 2 - 2, drawY, 6);
 	                    continue;
 	                }
 	                if (kind != 13 && kind != 14) continue;
@@ -770,7 +770,7 @@ public final class DungeonScreen {
 	                    continue;
 	                }
 	                graphics.drawImage(DungeonScreen.assets.gunshipImage, drawX, drawY, 3);
-	                graphics.drawImage(DungeonScreen.assets.dungeon2dE[this.frameCounter % 2], drawX + DungeonScreen.assets.gunshipImage.getWidth() / 2, drawY - 2, 6);
+	                graphics.drawImage(DungeonScreen.assets.flames[this.frameCounter % 2], drawX + DungeonScreen.assets.gunshipImage.getWidth() / 2, drawY - 2, 6);
 	            }
 	            this.paintShots(graphics);
 	            this.paintPlayer(graphics);
@@ -835,11 +835,11 @@ public final class DungeonScreen {
 	            if (pose != 0 && pose != 2) {
 	                // Anchor 10 puts the thruster's right edge 13 px left of the ship centre; it
 	                // flickers with scrollOffset parity.
-	                graphics.drawImage(DungeonScreen.assets.dungeonGrid3d[1][this.scrollOffset % 2], DungeonScreen.player.x - 13, DungeonScreen.player.y, 10);
+	                graphics.drawImage(DungeonScreen.assets.shipThrusters[1][this.scrollOffset % 2], DungeonScreen.player.x - 13, DungeonScreen.player.y, 10);
 	            } else {
-	                graphics.drawImage(DungeonScreen.assets.dungeonGrid3d[0][this.scrollOffset % 2], DungeonScreen.player.x - 13, DungeonScreen.player.y, 10);
+	                graphics.drawImage(DungeonScreen.assets.shipThrusters[0][this.scrollOffset % 2], DungeonScreen.player.x - 13, DungeonScreen.player.y, 10);
 	            }
-	            graphics.drawImage(DungeonScreen.assets.dungeonFrames3dA[pose], DungeonScreen.player.x, DungeonScreen.player.y, 3);
+	            graphics.drawImage(DungeonScreen.assets.shipImages[pose], DungeonScreen.player.x, DungeonScreen.player.y, 3);
 	        } else {
 	            int frame = DungeonScreen.player.timer / 3;
 	            if (frame > 2) {

@@ -43,15 +43,15 @@ public final class GameImages {
     public Image[] bulletImages;
     public Image[] itemImages;
     public Image[] itemExtras;
-    public Image[] dungeon2dA;
+    public Image[] borders;
     public Image carrierImage;
     public Image gunshipImage;
-    public Image[] dungeon2dD;
-    public Image[] dungeon2dE;
-    public Image[] dungeonFrames3dA;
-    public Image[] dungeonFrames3dB;
-    public Image[][] dungeonGrid3d;
-    public Image[] dungeon3dExtra;
+    public Image[] swarmImages;
+    public Image[] flames;
+    public Image[] shipImages;
+    public Image[] wallImages;
+    public Image[][] shipThrusters;
+    public Image[] corridorBlastImages;
     public Image[] unnFrames;
     public Image[][] unnGrid;
     public Image fireEffect;
@@ -144,16 +144,16 @@ public final class GameImages {
     }
 
     public final void releaseDungeonImages() {
-        this.dungeonFrames3dA = null;
-        this.dungeon2dA = null;
+        this.shipImages = null;
+        this.borders = null;
         this.carrierImage = null;
         this.gunshipImage = null;
-        this.dungeonFrames3dA = null;
-        this.dungeonFrames3dB = null;
-        this.dungeon2dD = null;
-        this.dungeon2dE = null;
-        this.dungeonGrid3d = null;
-        this.dungeon3dExtra = null;
+        this.shipImages = null;
+        this.wallImages = null;
+        this.swarmImages = null;
+        this.flames = null;
+        this.shipThrusters = null;
+        this.corridorBlastImages = null;
         this.unnFrames = null;
         this.unnGrid = null;
         System.gc();
@@ -188,21 +188,21 @@ public final class GameImages {
     }
 
     public final void load2dDungeonImages() {
-        if (this.dungeonFrames3dA != null) {
+        if (this.shipImages != null) {
             return;
         }
         int[][] info = readInfoTable("/2d.inf");
-        this.dungeonFrames3dA = null;
-        this.dungeonGrid3d = null;
-        this.dungeon2dA = null;
-        this.dungeon2dE = null;
-        this.dungeon2dD = null;
+        this.shipImages = null;
+        this.shipThrusters = null;
+        this.borders = null;
+        this.flames = null;
+        this.swarmImages = null;
         System.gc();
-        this.dungeonFrames3dA = new Image[3];
-        this.dungeonGrid3d = new Image[2][2];
-        this.dungeon2dA = new Image[2];
-        this.dungeon2dE = new Image[2];
-        this.dungeon2dD = new Image[2];
+        this.shipImages = new Image[3];
+        this.shipThrusters = new Image[2][2];
+        this.borders = new Image[2];
+        this.flames = new Image[2];
+        this.swarmImages = new Image[2];
         int createCnt = 0;
         try {
             InputStream is = getClass().getResourceAsStream("/2d.dat");
@@ -210,33 +210,33 @@ public final class GameImages {
             new DataInputStream(is).readFully(bbuf);
             is.close();
             int sp = 0;
-            this.dungeonFrames3dA[0] = Image.createImage(bbuf, info[sp][0], info[sp][1]);
+            this.shipImages[0] = Image.createImage(bbuf, info[sp][0], info[sp][1]);
             sp++;
-            this.dungeonFrames3dA[1] = Image.createImage(bbuf, info[sp][0], info[sp][1]);
+            this.shipImages[1] = Image.createImage(bbuf, info[sp][0], info[sp][1]);
             sp++;
-            this.dungeonFrames3dA[2] = Image.createImage(bbuf, info[sp][0], info[sp][1]);
+            this.shipImages[2] = Image.createImage(bbuf, info[sp][0], info[sp][1]);
             sp++;
-            for (int i = 0; i < this.dungeonGrid3d.length; i++) {
-                this.dungeonGrid3d[i][0] = Image.createImage(bbuf, info[sp][0], info[sp][1]);
+            for (int i = 0; i < this.shipThrusters.length; i++) {
+                this.shipThrusters[i][0] = Image.createImage(bbuf, info[sp][0], info[sp][1]);
                 int sp2 = sp + 1;
-                this.dungeonGrid3d[i][1] = Image.createImage(bbuf, info[sp2][0], info[sp2][1]);
+                this.shipThrusters[i][1] = Image.createImage(bbuf, info[sp2][0], info[sp2][1]);
                 sp = sp2 + 1;
             }
-            this.dungeon2dA[0] = Image.createImage(bbuf, info[sp][0], info[sp][1]);
+            this.borders[0] = Image.createImage(bbuf, info[sp][0], info[sp][1]);
             int sp2 = sp + 1;
-            this.dungeon2dA[1] = Image.createImage(bbuf, info[sp2][0], info[sp2][1]);
+            this.borders[1] = Image.createImage(bbuf, info[sp2][0], info[sp2][1]);
             int sp3 = sp2 + 1;
             this.carrierImage = Image.createImage(bbuf, info[sp3][0], info[sp3][1]);
             int sp4 = sp3 + 1;
             this.gunshipImage = Image.createImage(bbuf, info[sp4][0], info[sp4][1]);
             int sp5 = sp4 + 1;
-            this.dungeon2dD[0] = Image.createImage(bbuf, info[sp5][0], info[sp5][1]);
+            this.swarmImages[0] = Image.createImage(bbuf, info[sp5][0], info[sp5][1]);
             int sp6 = sp5 + 1;
-            this.dungeon2dD[1] = Image.createImage(bbuf, info[sp6][0], info[sp6][1]);
+            this.swarmImages[1] = Image.createImage(bbuf, info[sp6][0], info[sp6][1]);
             int sp7 = sp6 + 1;
-            this.dungeon2dE[0] = Image.createImage(bbuf, info[sp7][0], info[sp7][1]);
+            this.flames[0] = Image.createImage(bbuf, info[sp7][0], info[sp7][1]);
             int sp8 = sp7 + 1;
-            this.dungeon2dE[1] = Image.createImage(bbuf, info[sp8][0], info[sp8][1]);
+            this.flames[1] = Image.createImage(bbuf, info[sp8][0], info[sp8][1]);
             System.gc();
         } catch (Exception e) {
             System.out.println(new StringBuffer().append("2d dungun img load err:").append(e).append(" createCnt").toString());
@@ -244,19 +244,19 @@ public final class GameImages {
     }
 
     public final void load3dDungeonImages() {
-        if (this.dungeonFrames3dA != null) {
+        if (this.shipImages != null) {
             return;
         }
         int[][] info = readInfoTable("/3d.inf");
-        this.dungeonFrames3dA = null;
-        this.dungeonGrid3d = null;
-        this.dungeonFrames3dB = null;
-        this.dungeon3dExtra = null;
+        this.shipImages = null;
+        this.shipThrusters = null;
+        this.wallImages = null;
+        this.corridorBlastImages = null;
         System.gc();
-        this.dungeonFrames3dA = new Image[3];
-        this.dungeonGrid3d = new Image[3][2];
-        this.dungeonFrames3dB = new Image[6];
-        this.dungeon3dExtra = new Image[4];
+        this.shipImages = new Image[3];
+        this.shipThrusters = new Image[3][2];
+        this.wallImages = new Image[6];
+        this.corridorBlastImages = new Image[4];
         int step = 0;
         try {
             InputStream is = getClass().getResourceAsStream("/3d.dat");
@@ -264,24 +264,24 @@ public final class GameImages {
             new DataInputStream(is).readFully(bbuf);
             is.close();
             int sp = 0;
-            this.dungeonFrames3dA[0] = Image.createImage(bbuf, info[sp][0], info[sp][1]);
+            this.shipImages[0] = Image.createImage(bbuf, info[sp][0], info[sp][1]);
             sp++;
-            this.dungeonFrames3dA[1] = Image.createImage(bbuf, info[sp][0], info[sp][1]);
+            this.shipImages[1] = Image.createImage(bbuf, info[sp][0], info[sp][1]);
             sp++;
-            this.dungeonFrames3dA[2] = Image.createImage(bbuf, info[sp][0], info[sp][1]);
+            this.shipImages[2] = Image.createImage(bbuf, info[sp][0], info[sp][1]);
             sp++;
-            for (int i = 0; i < this.dungeonGrid3d.length; i++) {
-                this.dungeonGrid3d[i][0] = Image.createImage(bbuf, info[sp][0], info[sp][1]);
+            for (int i = 0; i < this.shipThrusters.length; i++) {
+                this.shipThrusters[i][0] = Image.createImage(bbuf, info[sp][0], info[sp][1]);
                 int sp2 = sp + 1;
-                this.dungeonGrid3d[i][1] = Image.createImage(bbuf, info[sp2][0], info[sp2][1]);
+                this.shipThrusters[i][1] = Image.createImage(bbuf, info[sp2][0], info[sp2][1]);
                 sp = sp2 + 1;
             }
-            for (int i2 = 0; i2 < this.dungeonFrames3dB.length; i2++) {
-                this.dungeonFrames3dB[i2] = Image.createImage(bbuf, info[sp][0], info[sp][1]);
+            for (int i2 = 0; i2 < this.wallImages.length; i2++) {
+                this.wallImages[i2] = Image.createImage(bbuf, info[sp][0], info[sp][1]);
                 sp++;
             }
-            for (int i3 = 0; i3 < this.dungeon3dExtra.length; i3++) {
-                this.dungeon3dExtra[i3] = Image.createImage(bbuf, info[sp][0], info[sp][1]);
+            for (int i3 = 0; i3 < this.corridorBlastImages.length; i3++) {
+                this.corridorBlastImages[i3] = Image.createImage(bbuf, info[sp][0], info[sp][1]);
                 sp++;
             }
             System.gc();

@@ -198,7 +198,7 @@ public void theFirstGateLeadsToTheSideDungeonWhichEndsInTheNextStage() throws Ex
 	assertNull(canvas.dungeonScreen);
 	assertEquals(2,GameConfig.stage);
 	touchGate(21);
-	assertEquals(3,canvas.images.dungeonGrid3d.length);//the corridor's own images after the side dungeon
+	assertEquals(3,canvas.images.shipThrusters.length);//the corridor's own images after the side dungeon
 }
 
 @Test
