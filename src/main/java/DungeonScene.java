@@ -751,7 +751,7 @@ public final class DungeonScene {
                 if (tickFrame > 2) {
                     tickFrame = 2;
                 }
-                g.drawImage(assets.chrExtraB[2 - tickFrame], player.x, player.y, 3);
+                g.drawImage(assets.blastImages[2 - tickFrame], player.x, player.y, 3);
                 return;
             }
             // While respawning, the ship is hidden two frames in three.
@@ -805,7 +805,7 @@ public final class DungeonScene {
                 g.drawImage(assets.shipThrusters[ship][0], player.x - thruster, player.y - thrusterY, 20);
             }
             if (showTick) {
-                g.drawImage(assets.chrExtraB[2], player.x, player.y, 3);
+                g.drawImage(assets.blastImages[2], player.x, player.y, 3);
                 System.out.println("draw tick");
                 showTick = false;
             }

@@ -187,7 +187,7 @@ public final class DungeonScreen {
 	        if (this.elapsed < this.duration) {
 	            // One regular monster may join every third frame while monsterCount is below
 	            // capacity. Its kind is 0 to 10 and picks image row kind / 6 and column kind % 6,
-	            // so kind 8 uses monsterImages[1][2]. Its speed is a fifth of the image width,
+	            // so kind 8 uses unnGrid[1][2]. Its speed is a fifth of the image width,
 	            // e.g. 8 px per frame for a 40 px wide image.
 	            if (this.monsterCount < count && this.frameCounter % 3 == 0) {
 	                int spawnY = this.randomRange(this.bandHeight, GameConfig.screenHeight - this.bandHeight);
@@ -713,7 +713,7 @@ public final class DungeonScreen {
 	                if ((kind = DungeonScreen.monsters[i].kind) < 12) {
 	                    if (DungeonScreen.monsters[i].energy <= 0) {
 	                        // The explosion frame is deathTimer / 2, clamped to 0..2 and drawn
-	                        // reversed: deathTimer 4 shows explosions[1][0], 3 and 2 show [1][1],
+	                        // reversed: deathTimer 4 shows explosionImages[1][0], 3 and 2 show [1][1],
 	                        // and 1 and 0 show [1][2].
 	                        if ((frame = DungeonScreen.monsters[i].deathTimer / 2) > 2) {
 	                            frame = 2;
@@ -812,12 +812,12 @@ public final class DungeonScreen {
 	        // Death animation
 	        if (DungeonScreen.player.state == 11) {
 	            // The frame is timer / 3, capped at 2 and shown reversed: timer 7 and 6 show
-	            // shipDeath[0], 5 to 3 show [1], and 2 to 0 show [2].
+	            // blastImages[0], 5 to 3 show [1], and 2 to 0 show [2].
 	            int frame = DungeonScreen.player.timer / 3;
 	            if (frame > 2) {
 	                frame = 2;
 	            }
-	            graphics.drawImage(DungeonScreen.assets.chrExtraB[2 - frame], DungeonScreen.player.x, DungeonScreen.player.y, 3);
+	            graphics.drawImage(DungeonScreen.assets.blastImages[2 - frame], DungeonScreen.player.x, DungeonScreen.player.y, 3);
 	            return;
 	        }
 	        // While the timer runs, the ship is hidden two frames out of three.
@@ -845,7 +845,7 @@ public final class DungeonScreen {
 	            if (frame > 2) {
 	                frame = 2;
 	            }
-	            graphics.drawImage(DungeonScreen.assets.chrExtraB[2 - frame], DungeonScreen.player.x, DungeonScreen.player.y, 3);
+	            graphics.drawImage(DungeonScreen.assets.blastImages[2 - frame], DungeonScreen.player.x, DungeonScreen.player.y, 3);
 	        }
 	    }
 
@@ -854,7 +854,7 @@ public final class DungeonScreen {
 	            for (int i = 0; i < DungeonScreen.shots.length; ++i) {
 	                if (DungeonScreen.shots[i] == null) continue;
 	                if (DungeonScreen.shots[i].type == 0) {
-	                    graphics.drawImage(DungeonScreen.assets.fireEffect, DungeonScreen.shots[i].x, DungeonScreen.shots[i].y, 3);
+	                    graphics.drawImage(DungeonScreen.assets.dungeonShotImage, DungeonScreen.shots[i].x, DungeonScreen.shots[i].y, 3);
 	                    continue;
 	                }
 	                if (DungeonScreen.shots[i].type == 2) {
@@ -870,13 +870,13 @@ public final class DungeonScreen {
 	                    continue;
 	                }
 	                if (DungeonScreen.shots[i].type == 3) {
-	                    graphics.drawImage(DungeonScreen.assets.fireEffectPair[this.scrollOffset % 2], DungeonScreen.shots[i].x, DungeonScreen.shots[i].y, 3);
+	                    graphics.drawImage(DungeonScreen.assets.dungeonSideShotImages[this.scrollOffset % 2], DungeonScreen.shots[i].x, DungeonScreen.shots[i].y, 3);
 	                    continue;
 	                }
 	                if (DungeonScreen.shots[i].type == 4 || DungeonScreen.shots[i].type == 5 || DungeonScreen.shots[i].type == 6 || DungeonScreen.shots[i].type == 7 || DungeonScreen.shots[i].type == 8 || DungeonScreen.shots[i].type == 9 || DungeonScreen.shots[i].type == 10) {
 	                    int frame = 0;
 	                    // Missile types 4 to 10 use missileImages[0] to [6].
-	                    graphics.drawImage(DungeonScreen.assets.fireEffectFrames[frame = DungeonScreen.shots[i].type - 4], DungeonScreen.shots[i].x, DungeonScreen.shots[i].y, 3);
+	                    graphics.drawImage(DungeonScreen.assets.missileImages[frame = DungeonScreen.shots[i].type - 4], DungeonScreen.shots[i].x, DungeonScreen.shots[i].y, 3);
 	                    continue;
 	                }
 	                if (DungeonScreen.shots[i].type == 11) {
@@ -884,18 +884,18 @@ public final class DungeonScreen {
 	                    continue;
 	                }
 	                if (DungeonScreen.shots[i].type == 12) {
-	                    graphics.drawImage(DungeonScreen.assets.fireSpark, DungeonScreen.shots[i].x, DungeonScreen.shots[i].y, 3);
+	                    graphics.drawImage(DungeonScreen.assets.vBeamImage, DungeonScreen.shots[i].x, DungeonScreen.shots[i].y, 3);
 	                    continue;
 	                }
 	                if (DungeonScreen.shots[i].type == 13) {
-	                    graphics.drawImage(DungeonScreen.assets.fireGlow, DungeonScreen.shots[i].x, DungeonScreen.shots[i].y, 3);
+	                    graphics.drawImage(DungeonScreen.assets.hBeamImage, DungeonScreen.shots[i].x, DungeonScreen.shots[i].y, 3);
 	                    continue;
 	                }
 	                if (DungeonScreen.shots[i].type != 14) continue;
 	                try {
 	                    int frame = 0;
 	                    int timer = 0;
-	                    // Bomb timer 7 and 6 show explosions[3][0], 5 and 4 show [3][1], and 3 to
+	                    // Bomb timer 7 and 6 show explosionImages[3][0], 5 and 4 show [3][1], and 3 to
 	                    // 0 show [3][2].
 	                    if ((timer = DungeonScreen.shots[i].timer) == 6) {
 	                        frame = 2;

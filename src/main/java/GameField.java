@@ -1635,7 +1635,7 @@ private void drawPlayer(Graphics graphics)
 		// in the last three frames.
 		int i = player.cnt / 3;
 		if(i > 2) i = 2;
-		graphics.drawImage(res.chrExtraB[2 - i],player.x,player.y,3);
+		graphics.drawImage(res.blastImages[2 - i],player.x,player.y,3);
 		return;
 	}
 	// While invincible the player is hidden on 2 of every 3 frames.
@@ -1646,8 +1646,8 @@ private void drawPlayer(Graphics graphics)
 	if(player.frame == 1 || player.frame == 4 || player.frame == 7) row = 0;
 	else if(player.frame == 3 || player.frame == 6 || player.frame == 9) row = 2;
 	else row = 1;
-	if(player.frame == 2) graphics.drawImage(res.chrExtraA[cnt % 2],player.x,player.y + res.chrImages[row][0].getHeight() / 2,17);
-	else graphics.drawImage(res.chrExtraA[cnt % 2],player.x,player.y + res.chrImages[row][0].getHeight() / 2 - 3,17);
+	if(player.frame == 2) graphics.drawImage(res.flameImages[cnt % 2],player.x,player.y + res.chrImages[row][0].getHeight() / 2,17);
+	else graphics.drawImage(res.flameImages[cnt % 2],player.x,player.y + res.chrImages[row][0].getHeight() / 2 - 3,17);
 	graphics.drawImage(res.chrImages[row][0],player.x,player.y,3);
 	if(GameConfig.weapon == 2) graphics.drawImage(res.chrImages[row][1],player.x,player.y,3);
 	else if(GameConfig.weapon == 1) graphics.drawImage(res.chrImages[row][2],player.x,player.y,3);
@@ -1877,11 +1877,11 @@ public final void draw(Graphics graphics)
 						graphics.drawLine(player.x + j,0,player.x + j,player.y - player.height / 2 - 6 - j * 2);
 					}
 				}
-				else if(type == 3) graphics.drawImage(res.fireEndFrames[cnt % 2],proj[i].x,proj[i].y,3);
+				else if(type == 3) graphics.drawImage(res.vShotImages[cnt % 2],proj[i].x,proj[i].y,3);
 				else if(type >= 4 && type <= 10) graphics.drawImage(res.fireFrames[type - 4],proj[i].x,proj[i].y,3);
 				else if(type == 11) graphics.drawImage(res.fireSideFrames[cnt % 2],proj[i].x,proj[i].y,3);
-				else if(type == 12) graphics.drawImage(res.fireSpark,proj[i].x,proj[i].y,3);
-				else if(type == 13) graphics.drawImage(res.fireGlow,proj[i].x,proj[i].y,3);
+				else if(type == 12) graphics.drawImage(res.vBeamImage,proj[i].x,proj[i].y,3);
+				else if(type == 13) graphics.drawImage(res.hBeamImage,proj[i].x,proj[i].y,3);
 				else if(type == 14)
 				{
 					try

@@ -15,11 +15,11 @@ public final class GameImages {
     public Image fireImage;
     public Image[] fireFrames;
     public Image[] fireSideFrames;
-    public Image[] fireEndFrames;
-    public Image fireSpark;
-    public Image fireGlow;
-    public Image[] chrExtraA;
-    public Image[] chrExtraB;
+    public Image[] vShotImages;
+    public Image vBeamImage;
+    public Image hBeamImage;
+    public Image[] flameImages;
+    public Image[] blastImages;
     public Image[] emSlot0;
     public Image[] emSlot1;
     public Image[] emSlot2;
@@ -54,9 +54,9 @@ public final class GameImages {
     public Image[] corridorBlastImages;
     public Image[] unnFrames;
     public Image[][] unnGrid;
-    public Image fireEffect;
-    public Image[] fireEffectFrames;
-    public Image[] fireEffectPair;
+    public Image dungeonShotImage;
+    public Image[] missileImages;
+    public Image[] dungeonSideShotImages;
 
     public final void loadEtcData() {
         int i = 0;
@@ -117,8 +117,8 @@ public final class GameImages {
         this.thrusterImages = null;
         this.emFrames = null;
         this.chrImages = null;
-        this.chrExtraA = null;
-        this.chrExtraB = null;
+        this.flameImages = null;
+        this.blastImages = null;
         System.gc();
     }
 
@@ -160,26 +160,26 @@ public final class GameImages {
     }
 
     public final void loadFireEffectImages() {
-        if (this.fireEffect != null) {
+        if (this.dungeonShotImage != null) {
             return;
         }
         int[][] info = readInfoTable("/emfire2.inf");
-        this.fireEffectFrames = new Image[7];
-        this.fireEffectPair = new Image[2];
+        this.missileImages = new Image[7];
+        this.dungeonSideShotImages = new Image[2];
         try {
             InputStream is = getClass().getResourceAsStream("/emfire2.dat");
             byte[] bbuf = new byte[info[info.length - 1][0] + info[info.length - 1][1]];
             new DataInputStream(is).readFully(bbuf);
             is.close();
             int index = 0;
-            this.fireEffect = Image.createImage(bbuf, info[0][0], info[0][1]);
+            this.dungeonShotImage = Image.createImage(bbuf, info[0][0], info[0][1]);
             index = 0 + 1;
-            this.fireEffectPair[0] = Image.createImage(bbuf, info[index][0], info[index][1]);
+            this.dungeonSideShotImages[0] = Image.createImage(bbuf, info[index][0], info[index][1]);
             int index2 = index + 1;
-            this.fireEffectPair[1] = Image.createImage(bbuf, info[index2][0], info[index2][1]);
+            this.dungeonSideShotImages[1] = Image.createImage(bbuf, info[index2][0], info[index2][1]);
             int index3 = index2 + 1;
-            for (int i = 0; i < this.fireEffectFrames.length; i++) {
-                this.fireEffectFrames[i] = Image.createImage(bbuf, info[index3][0], info[index3][1]);
+            for (int i = 0; i < this.missileImages.length; i++) {
+                this.missileImages[i] = Image.createImage(bbuf, info[index3][0], info[index3][1]);
                 index3++;
             }
         } catch (Exception e) {
@@ -428,8 +428,8 @@ public final class GameImages {
             return;
         }
         this.chrImages = new Image[3][3];
-        this.chrExtraA = new Image[2];
-        this.chrExtraB = new Image[3];
+        this.flameImages = new Image[2];
+        this.blastImages = new Image[3];
         int[][] info = readInfoTable("/chr.inf");
         int step = 0;
         try {
@@ -445,15 +445,15 @@ public final class GameImages {
                     index++;
                 }
             }
-            this.chrExtraA[0] = Image.createImage(bbuf, info[index][0], info[index][1]);
+            this.flameImages[0] = Image.createImage(bbuf, info[index][0], info[index][1]);
             int index2 = index + 1;
-            this.chrExtraA[1] = Image.createImage(bbuf, info[index2][0], info[index2][1]);
+            this.flameImages[1] = Image.createImage(bbuf, info[index2][0], info[index2][1]);
             int index3 = index2 + 1;
-            this.chrExtraB[0] = Image.createImage(bbuf, info[index3][0], info[index3][1]);
+            this.blastImages[0] = Image.createImage(bbuf, info[index3][0], info[index3][1]);
             int index4 = index3 + 1;
-            this.chrExtraB[1] = Image.createImage(bbuf, info[index4][0], info[index4][1]);
+            this.blastImages[1] = Image.createImage(bbuf, info[index4][0], info[index4][1]);
             int index5 = index4 + 1;
-            this.chrExtraB[2] = Image.createImage(bbuf, info[index5][0], info[index5][1]);
+            this.blastImages[2] = Image.createImage(bbuf, info[index5][0], info[index5][1]);
             System.gc();
         } catch (Exception e) {
             System.out.println(new StringBuffer().append("chr image create err:").append(e).append(".").append(step).toString());
@@ -467,7 +467,7 @@ public final class GameImages {
         int[][] info = readInfoTable("/fire.inf");
         this.fireFrames = new Image[7];
         this.fireSideFrames = new Image[2];
-        this.fireEndFrames = new Image[2];
+        this.vShotImages = new Image[2];
         int step = 0;
         try {
             InputStream is = getClass().getResourceAsStream("/fire.dat");
@@ -485,13 +485,13 @@ public final class GameImages {
                 this.fireSideFrames[i2] = Image.createImage(bbuf, info[step3][0], info[step3][1]);
                 step3++;
             }
-            this.fireSpark = Image.createImage(bbuf, info[step3][0], info[step3][1]);
+            this.vBeamImage = Image.createImage(bbuf, info[step3][0], info[step3][1]);
             int step4 = step3 + 1;
-            this.fireGlow = Image.createImage(bbuf, info[step4][0], info[step4][1]);
+            this.hBeamImage = Image.createImage(bbuf, info[step4][0], info[step4][1]);
             int step5 = step4 + 1;
-            this.fireEndFrames[0] = Image.createImage(bbuf, info[step5][0], info[step5][1]);
+            this.vShotImages[0] = Image.createImage(bbuf, info[step5][0], info[step5][1]);
             int step6 = step5 + 1;
-            this.fireEndFrames[1] = Image.createImage(bbuf, info[step6][0], info[step6][1]);
+            this.vShotImages[1] = Image.createImage(bbuf, info[step6][0], info[step6][1]);
             System.gc();
         } catch (Exception e) {
             System.out.println(new StringBuffer().append("fire image create err:").append(e).toString());
