@@ -73,7 +73,7 @@ public final class DungeonScene {
 
     public final void tick() {
         // stage marker printed with any error
-        int className = 0;
+        int step = 0;
         if (ended) {
             return;
         }
@@ -86,7 +86,7 @@ public final class DungeonScene {
             }
 
 
-            className = 1;
+            step = 1;
             updatePlayer();
             // The spawn cap grows by one every three ticks; e.g. elapsed 30 allows 10 live
             // enemies.
@@ -94,7 +94,7 @@ public final class DungeonScene {
 
 
 
-            className = 2;
+            step = 2;
             for (int shotIndex = 0; shotIndex < shots.length; ++shotIndex) {
                 if (shots[shotIndex] != null) {
                     shots[shotIndex].update();
@@ -179,7 +179,7 @@ public final class DungeonScene {
 
                     }
                 } else {
-                    className = 3;
+                    step = 3;
                     // In a tick where elapsed is a multiple of 3, every empty slot is filled until
                     // enemyCount, which spawnEnemy raises, reaches maxEnemies.
                     if (!finishing && elapsed % 3 == 0 && enemyCount < maxEnemies) {
@@ -192,7 +192,7 @@ public final class DungeonScene {
 
             }
         } catch (Exception e) {
-            System.out.println(new StringBuffer().append("roof bug").append(e).append(".").append(className).toString());
+            System.out.println(new StringBuffer().append("roof bug").append(e).append(".").append(step).toString());
         }
     }
 
@@ -201,14 +201,13 @@ public final class DungeonScene {
      */
     private Enemy spawnEnemy() {
 
-        int className = 0;
+        int step = 0;
         try {
             Enemy enemy;
             int startX;
             int startY;
             final int moveX;
             final int moveY;
-            final int speed;
             final int parity;
 
             ++enemyCount;
@@ -218,12 +217,12 @@ public final class DungeonScene {
             startX = screenWidth / 2 + (random.nextInt() % (screenWidth / 6));
             startY = screenHeight / 2 + (random.nextInt() % (screenHeight / 6));
             parity = frame % 2;
-            className = 1;
-            // lastSeed is -3..3 and lastSeed3 is -5..5. Only their magnitudes are used, as step
+            step = 1;
+            // stepX is -3..3 and stepY is -5..5. Only their magnitudes are used, as step
             // sizes.
-            int lastSeed = random.nextInt() % 4;
-            int lastSeed3 = random.nextInt() % 6;
-            int lastSeed4 = Math.abs(random.nextInt() % 3);
+            int stepX = random.nextInt() % 4;
+            int stepY = random.nextInt() % 6;
+            int speed = Math.abs(random.nextInt() % 3);
 
 
 
@@ -243,46 +242,45 @@ public final class DungeonScene {
             }
             // A zero step is replaced only for some elapsed or frame values. Otherwise it stays 0
             // and the enemy moves along one axis only.
-            if (lastSeed == 0) {
+            if (stepX == 0) {
                 if (elapsed % 4 == 0) {
-                    lastSeed = 1;
+                    stepX = 1;
                 } else if (elapsed % 3 == 1) {
-                    lastSeed = -1;
+                    stepX = -1;
                 }
             }
-            if (lastSeed3 == 0) {
+            if (stepY == 0) {
                 if (frame % 4 == 0) {
-                    lastSeed3 = -1;
+                    stepY = -1;
                 } else if (frame % 3 == 1) {
-                    lastSeed3 = 1;
+                    stepY = 1;
                 }
             }
             // Speed ends up 1 or 2.
-            if (lastSeed4 == 0) {
-                lastSeed4 = 1;
+            if (speed == 0) {
+                speed = 1;
             }
-            className = 2;
+            step = 2;
             // enemies drift away from the screen centre
             if (startX > screenWidth / 2) {
-                moveX = Math.abs(lastSeed);
+                moveX = Math.abs(stepX);
             } else {
                 // A start exactly at the centre takes this branch and moves left; the vertical
                 // case likewise moves up.
-                moveX = Math.abs(lastSeed) * -1;
+                moveX = Math.abs(stepX) * -1;
             }
             if (startY > screenHeight / 2) {
-                moveY = Math.abs(lastSeed3);
+                moveY = Math.abs(stepY);
             } else {
-                moveY = Math.abs(lastSeed3) * -1;
+                moveY = Math.abs(stepY) * -1;
             }
-            className = 3;
-            speed = lastSeed4;
+            step = 3;
             
 
             enemy = new Enemy(startX, startY, moveX, moveY, speed, parity);
             return enemy;
         } catch (Exception ex) {
-            System.out.println(new StringBuffer().append("make un err:").append(ex).append(".").append(className).toString());
+            System.out.println(new StringBuffer().append("make un err:").append(ex).append(".").append(step).toString());
             return null;
         }
 
@@ -563,20 +561,20 @@ public final class DungeonScene {
             ++frame;
             int frame4 = frame % 5 + 1;
             // A triangle wave 0..25..0 over 50 frames, used as a vertical bob.
-            int isLicMask = frame % 50;
-            if (isLicMask > 25) {
-                isLicMask = 50 - isLicMask;
+            int bob = frame % 50;
+            if (bob > 25) {
+                bob = 50 - bob;
             }
             // The horizon sits 20 pixels below centre plus the bob, shifted against the player by
             // a third of its offset; e.g. a player 30 above centre moves it down 10.
-            int playerY = isLicMask + 20 + (screenHeight / 2 - player.y) / 3;
+            int horizon = bob + 20 + (screenHeight / 2 - player.y) / 3;
             g.setColor(13, 6, 17);
             g.fillRect(0, 0, GameConfig.screenWidth, GameConfig.screenHeight);
             // after the time limit the corridor scrolls away, then the scene ends
             if (finishing) {
                 // Adds to elapsed on top of tick's increment, so the exit runs faster than play.
                 elapsed += 2;
-                playerY += elapsed - timeLimit;
+                horizon += elapsed - timeLimit;
                 if (elapsed - timeLimit > 50) {
                     GameCanvas.paintMode = 11;
                     // Blocks paint for about a second (10 × 100 ms), then ended stops both tick
@@ -596,7 +594,7 @@ public final class DungeonScene {
             }
             // Half the player's horizontal offset tilts the horizon lines, raising one end and
             // lowering the other.
-            int playerX = (screenWidth / 2 - player.x) / 2;
+            int tilt = (screenWidth / 2 - player.x) / 2;
             int swap = (frame % 4 * 5);
             int j = 15;
             if (finishing) {
@@ -608,19 +606,19 @@ public final class DungeonScene {
                 // Bands darken away from the horizon, and swap (0, 5, 10, 15) makes them flicker.
                 // With j 15, red falls in steps of 12.
                 g.setColor(200 - 185 / j * i - swap, 255 - 240 / j * i - swap, 170 - 155 / j * i - swap);
-                g.drawLine(0, screenHeight / 2 + playerX - i + playerY, screenWidth, screenHeight / 2 - playerX - i + playerY);
-                g.drawLine(0, screenHeight / 2 + playerX + i + 1 + playerY, screenWidth, screenHeight / 2 - playerX + i + 1 + playerY);
+                g.drawLine(0, screenHeight / 2 + tilt - i + horizon, screenWidth, screenHeight / 2 - tilt - i + horizon);
+                g.drawLine(0, screenHeight / 2 + tilt + i + 1 + horizon, screenWidth, screenHeight / 2 - tilt + i + 1 + horizon);
             }
             for (int i = 0; i < 10; i++) {
                 if (i < 6) {
                     // The offset doubles each pass; e.g. frame4 2 gives 2, 4 … 1024. The first six
                     // passes use images 5 down to 0 and the rest use image 0, so wallImages
                     // needs six entries. Anchor 3 is HCENTER|VCENTER.
-                    g.drawImage(assets.wallImages[(5 - i)], screenWidth / 2 + frame4 + 1, screenHeight / 2 + frame4 + playerY, 3);
-                    g.drawImage(assets.wallImages[(5 - i)], screenWidth / 2 - frame4 - 1, screenHeight / 2 + frame4 + playerY, 3);
+                    g.drawImage(assets.wallImages[(5 - i)], screenWidth / 2 + frame4 + 1, screenHeight / 2 + frame4 + horizon, 3);
+                    g.drawImage(assets.wallImages[(5 - i)], screenWidth / 2 - frame4 - 1, screenHeight / 2 + frame4 + horizon, 3);
                 } else {
-                    g.drawImage(assets.wallImages[(0)], screenWidth / 2 + frame4 + 1, screenHeight / 2 + frame4 + playerY, 3);
-                    g.drawImage(assets.wallImages[(0)], screenWidth / 2 - frame4 - 1, screenHeight / 2 + frame4 + playerY, 3);
+                    g.drawImage(assets.wallImages[(0)], screenWidth / 2 + frame4 + 1, screenHeight / 2 + frame4 + horizon, 3);
+                    g.drawImage(assets.wallImages[(0)], screenWidth / 2 - frame4 - 1, screenHeight / 2 + frame4 + horizon, 3);
                 }
                 frame4 += frame4;
             }
@@ -694,14 +692,14 @@ public final class DungeonScene {
                     g.drawLine(shots[shotIndex].x + 12, shots[shotIndex].y, shots[shotIndex].targetX + 2, shots[shotIndex].targetY);
                 }
             }
-            int lengthY = 1;
-            int lengthX = 1;
+            int bracketX = 1;
+            int bracketY = 1;
             // Decrementing first means recoil 3 gives bracket offsets 80/60, then 40/30, then 0.
             // Idle brackets sit at 1.
             if (recoil > 0) {
                 --recoil;
-                lengthY = 40 * recoil;
-                lengthX = 30 * recoil;
+                bracketX = 40 * recoil;
+                bracketY = 30 * recoil;
             }
             if (aiming) {
                 g.setColor(0xff0000);
@@ -730,17 +728,17 @@ public final class DungeonScene {
             // Inner brackets turn red while recoil runs, with green and blue at 255 / (recoil +
             // 1).
             g.setColor(200, 255 / (recoil + 1), 255 / (recoil + 1));
-            g.drawLine(aimPoint[0] - lengthY, aimPoint[1] - lengthX, aimPoint[0] - lengthY / 2, aimPoint[1] - lengthX);
-            g.drawLine(aimPoint[0] - lengthY, aimPoint[1] - lengthX, aimPoint[0] - lengthY, aimPoint[1] - lengthX / 2);
+            g.drawLine(aimPoint[0] - bracketX, aimPoint[1] - bracketY, aimPoint[0] - bracketX / 2, aimPoint[1] - bracketY);
+            g.drawLine(aimPoint[0] - bracketX, aimPoint[1] - bracketY, aimPoint[0] - bracketX, aimPoint[1] - bracketY / 2);
 
-            g.drawLine(aimPoint[0] - lengthY, aimPoint[1] + lengthX, aimPoint[0] - lengthY / 2, aimPoint[1] + lengthX);
-            g.drawLine(aimPoint[0] - lengthY, aimPoint[1] + lengthX, aimPoint[0] - lengthY, aimPoint[1] + lengthX / 2);
+            g.drawLine(aimPoint[0] - bracketX, aimPoint[1] + bracketY, aimPoint[0] - bracketX / 2, aimPoint[1] + bracketY);
+            g.drawLine(aimPoint[0] - bracketX, aimPoint[1] + bracketY, aimPoint[0] - bracketX, aimPoint[1] + bracketY / 2);
 
-            g.drawLine(aimPoint[0] + lengthY, aimPoint[1] - lengthX, aimPoint[0] + lengthY / 2, aimPoint[1] - lengthX);
-            g.drawLine(aimPoint[0] + lengthY, aimPoint[1] - lengthX, aimPoint[0] + lengthY, aimPoint[1] - lengthX / 2);
+            g.drawLine(aimPoint[0] + bracketX, aimPoint[1] - bracketY, aimPoint[0] + bracketX / 2, aimPoint[1] - bracketY);
+            g.drawLine(aimPoint[0] + bracketX, aimPoint[1] - bracketY, aimPoint[0] + bracketX, aimPoint[1] - bracketY / 2);
 
-            g.drawLine(aimPoint[0] + lengthY, aimPoint[1] + lengthX, aimPoint[0] + lengthY / 2, aimPoint[1] + lengthX);
-            g.drawLine(aimPoint[0] + lengthY, aimPoint[1] + lengthX, aimPoint[0] + lengthY, aimPoint[1] + lengthX / 2);
+            g.drawLine(aimPoint[0] + bracketX, aimPoint[1] + bracketY, aimPoint[0] + bracketX / 2, aimPoint[1] + bracketY);
+            g.drawLine(aimPoint[0] + bracketX, aimPoint[1] + bracketY, aimPoint[0] + bracketX, aimPoint[1] + bracketY / 2);
 
 
             GameCanvas.hud.drawHud(g);
