@@ -1,6 +1,5 @@
 import java.util.Random;
 
-import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
@@ -53,12 +52,12 @@ private byte hitFlash;//frames to show the power bar in red
 private int warning = 0;//frames of the boss warning
 private boolean released = false;
 /**
- * bossX is static, so it outlives this field. cleanBoss is what empties it.
+ * bossSlots is static, so it outlives this field. cleanBoss is what empties it.
  */
-private static int[] bossX = {0xff,0xff};
+private static int[] bossSlots = {0xff,0xff};
 private int[][] dropTable = {{0,8,5},{0,2,7},{9,5,3},{9,6,4},{0,7,4},{0,1,5},{0,2,7},{10,5,3},{9,6,8},{0,7,4}};
 private int dropIndex = 0;
-private boolean bossdead = false;
+private boolean bossInPlace = false;
 private static Random rnd;
 
 public GameField(GameCanvas frm0,GameImages res0,int[][] waves0)
@@ -130,8 +129,8 @@ private void release(int i)
 	// caller is blocked meanwhile.
 	for(int j = 0;j < 10;j++)
 	{
-		((Canvas)frm).repaint();
-		((Canvas)frm).serviceRepaints();
+		frm.repaint();
+		frm.serviceRepaints();
 		try{
 		Thread.sleep(100);
 		}catch(Exception e){}
@@ -177,16 +176,16 @@ public final void update()//main routine for game object functioning
 			if(GameConfig.hp < 100) GameConfig.hp +=50;
 			if(GameConfig.hp > 100) GameConfig.hp = 100;
 		}
-		else if(po[i].type == 1) execPk(11);
+		else if(po[i].type == 1) fireSpecial(11);
 		else if(po[i].type == 2)//1ups
 		{
 			if(GameConfig.lives < 5) GameConfig.lives++;
 		}
 		else if(po[i].type == 3)
 		{
-			execPk(12);
+			fireSpecial(12);
 		}
-		else if(po[i].type == 4) execPk(13);
+		else if(po[i].type == 4) fireSpecial(13);
 		else if(po[i].type == 5)//power up bomb
 		{
 			if(GameConfig.bombs < 5) GameConfig.bombs++;
@@ -199,7 +198,7 @@ public final void update()//main routine for game object functioning
 		{
 			// Shield time is 150 frames minus 30 per difficulty step. For example, difficulty 2
 			// gives 90 frames.
-			hold = (int)150 - (GameConfig.difficulty * 30);
+			hold = 150 - (GameConfig.difficulty * 30);
 		}
 		else if(po[i].type == 8)
 		{
@@ -385,14 +384,14 @@ private void updateEnemies()
 		// Ring size is 4 shots, plus 2 after stage 3, plus 2 on difficulty 2. For example, stage 4
 		// on difficulty 2 gives 8, which is exactly the number of distinct directions fireRing
 		// has.
-		int dlc = 4;
-		if(GameConfig.stage > 3) dlc += 2;
-		if(GameConfig.difficulty == 2) dlc += 2;
+		int ringSize = 4;
+		if(GameConfig.stage > 3) ringSize += 2;
+		if(GameConfig.difficulty == 2) ringSize += 2;
 		if(em[i].type == 0 || em[i].type == 17)
 		{
 			// cnt wraps from 999 to 0 in draw, and 1000 is not a multiple of 30. Rings fire at 990
 			// and then at 0, so once per wrap the gap is 10 frames instead of 30.
-			if(cnt % 30 == 0 || cnt % 30 == 3) fireRing(em[i].x,em[i].y,dlc,0);
+			if(cnt % 30 == 0 || cnt % 30 == 3) fireRing(em[i].x,em[i].y,ringSize,0);
 			// This sits inside the branch for types 0 and 17, and it needs type > 0, so only type
 			// 17 fires the aimed pair.
 			if(cnt % 60 == 0 || cnt % 60 == 3 || cnt % 60 == 6)
@@ -404,11 +403,11 @@ private void updateEnemies()
 		}
 		else if(em[i].type == 1 || em[i].type == 16)
 		{
-			if(cnt % 30 == 0 || cnt % 30 == 3) fireRing(em[i].x,em[i].y,dlc,0);
+			if(cnt % 30 == 0 || cnt % 30 == 3) fireRing(em[i].x,em[i].y,ringSize,0);
 		}
 		else if(em[i].type == 2)
 		{
-			if(cnt % 30 == 0 || cnt % 30 == 3) fireRing(em[i].x,em[i].y,dlc,0);
+			if(cnt % 30 == 0 || cnt % 30 == 3) fireRing(em[i].x,em[i].y,ringSize,0);
 		}
 		else if(em[i].type == 3)
 		{
@@ -420,7 +419,7 @@ private void updateEnemies()
 		}
 		else if(em[i].type == 17)
 		{
-			if(cnt % 16 == 0 || cnt % 16 == 3) fireRing(em[i].x,em[i].y,dlc,0);
+			if(cnt % 16 == 0 || cnt % 16 == 3) fireRing(em[i].x,em[i].y,ringSize,0);
 			if(cnt % 32 == 0 || cnt % 32 == 3 || cnt % 32 == 6)
 			{
 				fireAim(em[i].x - 11,em[i].y + 10,2);
@@ -499,16 +498,16 @@ private void updateEnemies()
 	}
 	// The stage ends only when no wave is left and no enemy slot is in use, dying ones included.
 	// Setting i to em.length stops the scan at the first live slot.
-	int cnate = 1;
+	int allClear = 1;
 	for(int i = 0;i < em.length;i++)
 	{
 		if(em[i].use == 1)
 		{
-			cnate = 0;
+			allClear = 0;
 			i = em.length;
 		}
 	}
-	if(cnate == 1)
+	if(allClear == 1)
 	{
 		if(!finished) markVictory();
 	}
@@ -544,9 +543,8 @@ private void makeEm(int typ)
 			makeRaw(waves[wvcnt][0],GameConfig.fieldWidth / 9 * waves[wvcnt][4],GameConfig.fieldHeight / 9 * waves[wvcnt][5],0x11);
 			break;
 		case 8:
-			int pas = makeRaw(waves[wvcnt][0],GameConfig.fieldWidth / 9 * waves[wvcnt][4],GameConfig.fieldHeight / 9 * waves[wvcnt][5],0x15);
 			// Move 21 weaves across the top for 500 frames, then flies off upward.
-			em[pas].count = 500;
+			em[makeRaw(waves[wvcnt][0],GameConfig.fieldWidth / 9 * waves[wvcnt][4],GameConfig.fieldHeight / 9 * waves[wvcnt][5],0x15)].count = 500;
 			break;
 		case 9:
 			makeRaw(waves[wvcnt][0],GameConfig.fieldWidth / 9 * waves[wvcnt][4],GameConfig.fieldHeight / 9 * waves[wvcnt][5],0x13);
@@ -562,27 +560,23 @@ private void makeEm(int typ)
 			makeRaw(waves[wvcnt][0],GameConfig.fieldWidth - GameConfig.fieldWidth / 9 * waves[wvcnt][4],GameConfig.fieldHeight / 9 * waves[wvcnt][5],0x09);
 			break;
 		case 13://stage final boss
-			int dex = makeRaw(waves[wvcnt][0],GameConfig.fieldWidth / 9 * waves[wvcnt][4],GameConfig.fieldHeight / 9 * waves[wvcnt][5],0x14);
-			// Only the first two bosses made are remembered, in bossX. 0xff marks an empty entry.
-			if(bossX[0] == 0xff) bossX[0] = dex;
+			int bossSlot = makeRaw(waves[wvcnt][0],GameConfig.fieldWidth / 9 * waves[wvcnt][4],GameConfig.fieldHeight / 9 * waves[wvcnt][5],0x14);
+			// Only the first two bosses made are remembered, in bossSlots. 0xff marks an empty entry.
+			if(bossSlots[0] == 0xff) bossSlots[0] = bossSlot;
 			else
-			if(bossX[1] == 0xff) bossX[1] = dex;
+			if(bossSlots[1] == 0xff) bossSlots[1] = bossSlot;
 			break;
 		case 15:
-			int mnn = makeRaw(waves[wvcnt][0],GameConfig.fieldWidth / 2,GameConfig.fieldHeight / 9 * waves[wvcnt][5],0x16);
-			em[mnn].count = 500;
+			em[makeRaw(waves[wvcnt][0],GameConfig.fieldWidth / 2,GameConfig.fieldHeight / 9 * waves[wvcnt][5],0x16)].count = 500;
 			break;
 		case 16:
-			int dly = makeRaw(waves[wvcnt][0],GameConfig.fieldWidth / 9 * waves[wvcnt][4],GameConfig.fieldHeight / 9 * waves[wvcnt][5],0x17);
-			em[dly].flip = 1;
-			int dm = makeRaw(waves[wvcnt][0],GameConfig.fieldWidth - GameConfig.fieldWidth / 9 * waves[wvcnt][4],GameConfig.fieldHeight / 9 * waves[wvcnt][5],0x18);
-			em[dm].flip = 1;
+			em[makeRaw(waves[wvcnt][0],GameConfig.fieldWidth / 9 * waves[wvcnt][4],GameConfig.fieldHeight / 9 * waves[wvcnt][5],0x17)].flip = 1;
+			em[makeRaw(waves[wvcnt][0],GameConfig.fieldWidth - GameConfig.fieldWidth / 9 * waves[wvcnt][4],GameConfig.fieldHeight / 9 * waves[wvcnt][5],0x18)].flip = 1;
 			break;
 		case 17:
-			int posc = nextRand() % 6;
 			int px = 0;
 			int py = 0;
-			switch(posc)
+			switch(nextRand() % 6)
 			{
 			case 0:
 				px = GameConfig.fieldWidth / 4;
@@ -611,8 +605,7 @@ private void makeEm(int typ)
 			}
 			// Move 257 with count 10 slides 3 px per axis toward the centre for 10 frames, then
 			// fires a six-shot fan every 30 frames.
-			int wgm = makeRaw(waves[wvcnt][0],px,py,0x101);
-			em[wgm].count = 10;
+			em[makeRaw(waves[wvcnt][0],px,py,0x101)].count = 10;
 			break;
 		case 18:
 			makeRaw(waves[wvcnt][0],GameConfig.fieldWidth / 2,GameConfig.fieldHeight / 9 * waves[wvcnt][5],0x102);
@@ -665,7 +658,7 @@ private void makeEm(int typ)
 	}
 }
 //special shots from pickups and bombs
-private void execPk(int kind)
+private void fireSpecial(int kind)
 {
 	if(kind == 14)
 	{
@@ -673,10 +666,10 @@ private void execPk(int kind)
 		{
 			if(proj[i].use == 0)
 			{
-				int yyx = player.y - 30;
+				int bombY = player.y - 30;
 				// A bomb placed above the top is put at y = 5 instead.
-				if(yyx < 0) yyx = 5;
-				proj[i].launch(player.x,yyx,kind);
+				if(bombY < 0) bombY = 5;
+				proj[i].launch(player.x,bombY,kind);
 				return;
 			}
 		}
@@ -814,7 +807,7 @@ private void updatePlayer()
 		else
 		{
 			// On respawn a horizontal beam sweeps the field from the bottom.
-			execPk(13);
+			fireSpecial(13);
 			player.update();
 			player.frame = 12;
 			}
@@ -924,9 +917,9 @@ private void spawnPickup(int xOffset,int yOffset,int kind)//item drop
 	{
 		if(po[i].use == 0)
 		{
-			int ha = res.itemImages[kind].getWidth();
-			int wa = res.itemImages[kind].getHeight();
-			po[i].launch(xOffset,yOffset,kind,ha,wa);
+			int width = res.itemImages[kind].getWidth();
+			int height = res.itemImages[kind].getHeight();
+			po[i].launch(xOffset,yOffset,kind,width,height);
 			return;
 		}
 	}
@@ -1000,7 +993,7 @@ private void fireAim(int xOffset,int yOffset,int type)
   }
 }
 //short fan of shots in fixed directions
-private void fireFancn(int xOffset,int yOffset,int nums,int type)
+private void fireFan(int xOffset,int yOffset,int nums,int type)
 {
   int num = 0;
   for(int i = 0;i < bullet.length;i++)
@@ -1100,14 +1093,14 @@ public final void cleanBoss()
 	{
 		// Indexing with 0xff throws when there are fewer than 256 slots. The catch makes an empty
 		// entry a no-op, and both entries are cleared in any case.
-		em[bossX[0]].use = 0;
+		em[bossSlots[0]].use = 0;
 	}catch(Exception e){}
-	bossX[0] = 0xff;
+	bossSlots[0] = 0xff;
 	try
 	{
-		em[bossX[1]].use = 0;
+		em[bossSlots[1]].use = 0;
 	}catch(Exception e){}
-	bossX[1] = 0xff;
+	bossSlots[1] = 0xff;
 }
 //movement patterns of em
 private void moveEnemy(int id)
@@ -1441,7 +1434,7 @@ if(em[id].count > 0)
 }
 else
 {
-	if(cnt % 30 == 0) fireFancn(em[id].x,em[id].y,6,0x00);
+	if(cnt % 30 == 0) fireFan(em[id].x,em[id].y,6,0x00);
 }
 break;
 case 258:
@@ -1545,7 +1538,7 @@ case 265:
 if(em[id].y < em[id].height / 2) em[id].moveY(3);
 break;
 case 266://three part boss, circling once in place
-if(bossdead)
+if(bossInPlace)
 {
 	if(em[id].trgx == 0)
 	{
@@ -1571,7 +1564,7 @@ else
 }
 break;
 case 267:
-if(bossdead)
+if(bossInPlace)
 {
 	if(em[id].trgx == 2)
 	{	
@@ -1594,11 +1587,11 @@ if(bossdead)
 else
 {
 	if(em[id].y < GameConfig.fieldHeight / 2) em[id].moveY(3);
-	else bossdead = true;
+	else bossInPlace = true;
 }
 break;
 case 268:
-if(bossdead)
+if(bossInPlace)
 {
 	if(em[id].trgx == 1)
 	{
@@ -2013,13 +2006,13 @@ public final void keyPressed(int key)
 			if(GameConfig.bombs > 0)
 			{
 				GameConfig.bombs++;
-				execPk(14);
+				fireSpecial(14);
 			}
 		}
 		else if(GameConfig.bombs > 0)
 		{
 			GameConfig.bombs--;
-			execPk(14);
+			fireSpecial(14);
 		}
 	}
 	else if(key == -7) frm.showMenu(125);
@@ -2121,15 +2114,15 @@ private final class Bullet
 	public int[] btx = new int[5];//trail positions
 	public int[] bty = new int[5];
 	
-	public final void launch(int xOffset,int yOffset,int xadd,int yadd,int wid,int hit,int damage,int type0)
+	public final void launch(int xOffset,int yOffset,int xadd,int yadd,int width,int height,int damage,int type0)
 	{
 		use = 1;
 		x = xOffset;
 		y = yOffset;
 		dx = xadd;
 		dy = yadd;
-		w= wid;
-		h = hit;
+		w= width;
+		h = height;
 		dmg = damage;
 		type = type0;
 		if(type == 4)

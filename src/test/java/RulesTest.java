@@ -79,7 +79,7 @@ public void fieldShotsMoveByTheirType() throws Exception
 	quiet();
 	GameField field = GameCanvas.current;
 	Object[] proj = (Object[])get(field,"proj");
-	call(field,"execPk",11);
+	call(field,"fireSpecial",11);
 	call(field,"fireSupport",1);
 	Object left = null;
 	Object support = null;
