@@ -1,6 +1,5 @@
 import java.util.Random;
 
-import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
@@ -159,8 +158,7 @@ public final class DungeonScreen {
 	     * the remainder divides by zero.
 	     */
 	    private int randomRange(int low, int high) {
-	        int value = 0;
-	        return low + (value = Math.abs(this.random.nextInt())) % (high - low);
+	        return low + Math.abs(this.random.nextInt()) % (high - low);
 	    }
 
 	    /**
@@ -477,8 +475,8 @@ public final class DungeonScreen {
 	        if (this.elapsed + 100 > this.duration) {
 	            GameCanvas.paintMode = 11;
 	            for (int i = 0; i < 10; ++i) {
-	                ((Canvas)game).repaint();
-	                ((Canvas)game).serviceRepaints();
+	                game.repaint();
+	                game.serviceRepaints();
 	                try {
 	                    Thread.sleep(100L);
 	                    System.out.println("flash light");
@@ -874,9 +872,8 @@ public final class DungeonScreen {
 	                    continue;
 	                }
 	                if (DungeonScreen.shots[i].type == 4 || DungeonScreen.shots[i].type == 5 || DungeonScreen.shots[i].type == 6 || DungeonScreen.shots[i].type == 7 || DungeonScreen.shots[i].type == 8 || DungeonScreen.shots[i].type == 9 || DungeonScreen.shots[i].type == 10) {
-	                    int frame = 0;
 	                    // Missile types 4 to 10 use missileImages[0] to [6].
-	                    graphics.drawImage(DungeonScreen.assets.missileImages[frame = DungeonScreen.shots[i].type - 4], DungeonScreen.shots[i].x, DungeonScreen.shots[i].y, 3);
+	                    graphics.drawImage(DungeonScreen.assets.missileImages[DungeonScreen.shots[i].type - 4], DungeonScreen.shots[i].x, DungeonScreen.shots[i].y, 3);
 	                    continue;
 	                }
 	                if (DungeonScreen.shots[i].type == 11) {

@@ -18,7 +18,7 @@ public final class GameConfig
 	public static int supportLevel = 0;//side shots
 	public static int difficulty = 1;
 	public static int debugFlag = 1;//0 lets key 5 drop items and key 0 add bombs
-	public static int lifeLoss = 0;//Hero.update already spends the life
+	public static int lifeLoss = 0;//Hero.respawn already spends the life
 	public static int lifeMode = 1;//the dungeons spend a life on each death
 	public static int respawnDelay = 0;
 

@@ -808,7 +808,7 @@ private void updatePlayer()
 		{
 			// On respawn a horizontal beam sweeps the field from the bottom.
 			fireSpecial(13);
-			player.update();
+			player.respawn();
 			player.frame = 12;
 			}
 		}

@@ -613,7 +613,6 @@ public final class GameImages {
             int step39 = step38 + 1;
             this.emSlot21[1] = createImageSafe(bbuf, info[step39][0], info[step39][1]);
             int step40 = step39 + 1;
-            int step41 = 0;
             for (int i = 0; i < this.thrusterImages.length; i++) {
                 for (int j = 0; j < this.thrusterImages[0].length; j++) {
                     this.thrusterImages[i][j] = createImageSafe(bbuf, info[step40][0], info[step40][1]);

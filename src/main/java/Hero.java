@@ -7,7 +7,7 @@ public final class Hero extends Sprite {
 	 * Respawn: refills energy, spends one life (never going below zero), drops weapon level 2 to
 	 * 1, and recentres the hero.
 	 */
-	public final void update() {
+	public final void respawn() {
 		GameConfig.hp = 100;
 		if (GameConfig.lives > 0)
 			GameConfig.lives--;

@@ -42,8 +42,6 @@ public abstract class Sprite {
 
 	public final boolean overlaps(int oCenterX, int oCenterY, int oWidth,
 			int oHeight) {
-		int ax = 0, ay = 0, bx = 0, by = 0, _ax = 0;
-
 		boolean collision = false;
 
 		// Sizes are halved with integer division, so widths 5 and 6 give a reach of 5. Touching
