@@ -84,15 +84,15 @@ public final class TileMap {
 			errorCode =2 ;
 			// The last entry must end furthest into the file, because the buffer is sized from its
 			// offset plus its length.
-			byte[] imageByes = new byte[(infos[infos.length - 1][0] + infos[infos.length - 1][1])];
+			byte[] imageBytes = new byte[(infos[infos.length - 1][0] + infos[infos.length - 1][1])];
 			InputStream is = getClass().getResourceAsStream(
 					"/data/m" + mapID + ".dat");
 			DataInputStream dais = new DataInputStream(is);
-			dais.readFully(imageByes);
+			dais.readFully(imageBytes);
 			errorCode =3 ;
 			int index = 0;
 			for (int i = 0; i < tileImages.length; i++) {
-				tileImages[i] = Image.createImage(imageByes, infos[index][0],
+				tileImages[i] = Image.createImage(imageBytes, infos[index][0],
 						infos[index][1]);
 				index++;
 			}		
